@@ -1,0 +1,76 @@
+package com.fenrebex.cracksoundfit.adapters;
+
+import android.support.annotation.LayoutRes;
+import android.support.annotation.Nullable;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.fenrebex.cracksoundfit.R;
+import com.fenrebex.cracksoundfit.bean.Pay;
+
+import java.util.List;
+
+public class ExpireCouponsAdapter extends BaseQuickAdapter<Pay.DataBean.CouponsBean, BaseViewHolder> {
+    public ExpireCouponsAdapter(@LayoutRes int layoutResId, @Nullable List<Pay.DataBean.CouponsBean> data) {
+        super(layoutResId, data);
+    }
+    @Override
+    protected void convert(BaseViewHolder helper,final Pay.DataBean.CouponsBean item) {
+        String title;
+        TextView use_condition;
+        if(item.getType().equals("1")) {
+            title = item.getCoupon_name();
+            helper.setText(R.id.coupons_discount, "体验券") ;
+            helper.getView(R.id.use_condition).setVisibility(View.VISIBLE);
+            use_condition = ((TextView) helper.getView(R.id.use_condition));
+            use_condition.setText("消费人数 " + item.getInv_number_yes() + "/" + item.getInv_number());
+            if(item.getCoupon_type().equals("2")){
+                helper.getView(R.id.use_condition).setVisibility(View.VISIBLE);
+                if (item.getUser_info_state() == 1) {
+                    helper.getView(R.id.slantedTextView).setVisibility(View.GONE);
+                } else {
+                    helper.getView(R.id.slantedTextView).setVisibility(View.VISIBLE);
+                }
+            }else {
+                helper.getView(R.id.slantedTextView).setVisibility(View.GONE);
+                helper.getView(R.id.use_condition).setVisibility(View.GONE);
+            }
+
+        }else {
+            title=item.getCoupon_name()+".折扣券";
+            SpannableString spannableString = new SpannableString(item.getDiscount());
+            RelativeSizeSpan sizeSpan0 = new RelativeSizeSpan(1.8f);
+            spannableString.setSpan(sizeSpan0, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            helper.getView(R.id.use_condition).setVisibility(View.VISIBLE);
+            SpannableString colorString = new SpannableString("消费人数 " + item.getInv_number_yes() + "/" + item.getInv_number());
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(mContext.getResources().getColor(R.color.orange));
+            colorString.setSpan(colorSpan, 5, colorString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            use_condition = ((TextView) helper.getView(R.id.use_condition));
+            use_condition.setText(colorString);
+            TextView tv_dis = ((TextView) helper.getView(R.id.coupons_discount));
+            tv_dis.setText(spannableString);
+            tv_dis.append("折");
+            if(item.getCoupon_type().equals("2")){
+                helper.getView(R.id.use_condition).setVisibility(View.VISIBLE);
+                if (item.getUser_info_state() == 1) {
+                    helper.getView(R.id.slantedTextView).setVisibility(View.GONE);
+                } else {
+                    helper.getView(R.id.slantedTextView).setVisibility(View.VISIBLE);
+                }
+            }else {
+                helper.getView(R.id.slantedTextView).setVisibility(View.GONE);
+                helper.getView(R.id.use_condition).setVisibility(View.GONE);
+            }
+
+        }
+        helper.setText(R.id.coupons_title, title);
+        helper.setText(R.id.coupons_date, "有效期至"+item.getEnd_time().substring(0,10));
+        helper.setText(R.id.coupons_desc, item.getDesc());
+    }
+}
