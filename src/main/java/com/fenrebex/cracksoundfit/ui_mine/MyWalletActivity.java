@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.lzy.okgo.model.HttpParams;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -268,7 +269,7 @@ public class MyWalletActivity extends BaseActivity {
                         Toast.makeText(this, "未安装微信", Toast.LENGTH_LONG).show();
                         return;
                     }
-                    if (!msgApi.isWXAppSupportAPI()) {
+                    if (!(msgApi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT)) {
                         Toast.makeText(this, "当前版本微信不支持支付功能", Toast.LENGTH_LONG).show();
                         return;
                     }

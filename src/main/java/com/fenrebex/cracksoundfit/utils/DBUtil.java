@@ -22,6 +22,7 @@ public class DBUtil {
 
     public DBUtil(Context context) {
         dbHelper = DBHelper.getInstance(context);
+        dbHelperForHot = DBHelperForHot.getInstance(context);
         try {
             //初始化DAO
             usualDao = dbHelper.getDao(City.class);

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Umeng share's PlatformConfig (com.umeng.socialize), which no registry serves: the
+ * app keys of the sharing platforms. No sharing app is installed here, so they are not used.
+ */
+package com.umeng.socialize;
+
+public class PlatformConfig {
+
+    public static void setWeixin(String appId, String appSecret) {
+    }
+
+    public static void setQQZone(String appId, String appKey) {
+    }
+
+    public static void setSinaWeibo(String appKey, String appSecret, String redirectUrl) {
+    }
+}
