@@ -80,7 +80,7 @@ public class RealNameActivity extends BaseActivity {
         params.put("uid", MyApplication.UID);
         params.put("name", name);
         params.put("id_card", idCard.toUpperCase());
-        postResponse(HttpContents.auth, params, 1, false);
+        postResponse(HttpContents.auth, params, 1, false, false);
     }
 
     @Override

@@ -225,7 +225,7 @@ public class PayPayActivity extends BaseActivity {
             showLoadingDailog();
             HttpParams params = new HttpParams();
             params.put("id", orderId);
-            postResponse(HttpContents.go_pay, params, WHAT_ORDER, false);
+            postResponse(HttpContents.go_pay, params, WHAT_ORDER, false, false);
         }
     }
 
@@ -303,11 +303,11 @@ public class PayPayActivity extends BaseActivity {
                 break;
             case PAY_WX:
                 showLoadingDailog();
-                postResponse(HttpContents.wx_pay, orderParams(), WHAT_WX, false);
+                postResponse(HttpContents.wx_pay, orderParams(), WHAT_WX, false, false);
                 break;
             case PAY_ALI:
                 showLoadingDailog();
-                postResponse(HttpContents.aplipay_pay, orderParams(), WHAT_ALIPAY, false);
+                postResponse(HttpContents.aplipay_pay, orderParams(), WHAT_ALIPAY, false, false);
                 break;
         }
     }
@@ -385,7 +385,7 @@ public class PayPayActivity extends BaseActivity {
         HttpParams params = orderParams();
         params.put("payPassword", password);
         showLoadingDailog();
-        postResponse(HttpContents.yue_pay, params, WHAT_YUE, true);
+        postResponse(HttpContents.yue_pay, params, WHAT_YUE, true, false);
     }
 
     /**
@@ -402,7 +402,7 @@ public class PayPayActivity extends BaseActivity {
         params.put("id", orderId);
         params.put("swim", swim);
         showLoadingDailog();
-        postResponse(HttpContents.pay_oncecard, params, WHAT_ONCECARD, true);
+        postResponse(HttpContents.pay_oncecard, params, WHAT_ONCECARD, true, false);
     }
 
     @Override
@@ -508,7 +508,7 @@ public class PayPayActivity extends BaseActivity {
                     HttpParams params = new HttpParams();
                     params.put("order_number", orderNum);
                     showLoadingDailog();
-                    postResponse(HttpContents.confirm_pay2, params, WHAT_CONFIRM, false);
+                    postResponse(HttpContents.confirm_pay2, params, WHAT_CONFIRM, false, false);
                 } else {
                     Toast.makeText(PayPayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
                 }

@@ -1,14 +1,18 @@
 /*
  * Stand-in for the zxing capture library's CameraManager (com.google.zxing.client.android.camera),
  * which no registry serves. The camera is a device, so this camera's picture is an image file:
- * takePicture decodes it with BitmapFactory, or answers null when there is no such picture.
+ * takePicture reads it and decodes it with BitmapFactory, or answers null when there is no such
+ * picture.
  */
 package com.google.zxing.client.android.camera;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 
 public class CameraManager {
 
@@ -19,9 +23,16 @@ public class CameraManager {
     }
 
     public Bitmap takePicture() {
-        if (imagePath == null || !new File(imagePath).isFile()) {
+        File file = imagePath == null ? null : new File(imagePath);
+        if (file == null || !file.isFile()) {
             return null;
         }
-        return BitmapFactory.decodeFile(imagePath);
+        byte[] data = new byte[(int) file.length()];
+        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+            in.readFully(data);
+        } catch (IOException e) {
+            return null;
+        }
+        return BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 }
