@@ -6,10 +6,8 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -38,6 +36,8 @@ import java.util.regex.Pattern;
 public final class FakeBackend {
     public static final String HOST = "http://app.example";
     public static final int PAGE_SIZE = 10;
+    /** The demo account of the seed. */
+    public static final String DEMO_PHONE = "13800000000", DEMO_PASSWORD = "123456";
 
     /** A handler answers the request with an envelope (see {@link #ok}, {@link #fail}, {@link #paged}). */
     public interface Handler {
@@ -171,6 +171,20 @@ public final class FakeBackend {
         return state;
     }
 
+    /** The uid of the demo account (seed: "10001"). */
+    public String demoUid() {
+        synchronized (state) {
+            return state.account(DEMO_PHONE).uid;
+        }
+    }
+
+    /** The gym's QR code text (a scanned URL), e.g. qrUrl("1"). */
+    public String qrUrl(String gymId) {
+        synchronized (state) {
+            return state.gym(gymId).getString("qrcode");
+        }
+    }
+
     /** The last SMS code sent to this phone (the SMS stand-in), null if none. */
     public String lastSmsCode(String phone) {
         synchronized (state) {
@@ -190,6 +204,27 @@ public final class FakeBackend {
         synchronized (state) {
             state.edition.put("version_no", versionNo);
             state.edition.put("is_forced", forced ? "1" : "0");
+        }
+    }
+
+    /** The account of this phone (lock on state() while the app runs), null if none. */
+    public State.Account account(String phone) {
+        synchronized (state) {
+            return state.account(phone);
+        }
+    }
+
+    /** Sets the account's pay password ("" = not set). */
+    public void setPayPassword(String phone, String payPassword) {
+        synchronized (state) {
+            state.account(phone).payPassword = payPassword;
+        }
+    }
+
+    /** Marks a paid visit as checked at the desk: it moves to state 2 and can be reviewed. */
+    public void checkOrder(String orderId) {
+        synchronized (state) {
+            state.checkOrder(orderId);
         }
     }
 
@@ -387,16 +422,5 @@ public final class FakeBackend {
             return i;
         }
         return -1;
-    }
-
-    /** Helper for handlers: money text of a number. */
-    static String money(BigDecimal b) {
-        return State.money(b);
-    }
-
-    static byte[] readAll(java.io.InputStream in) throws IOException {
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        in.transferTo(bos);
-        return bos.toByteArray();
     }
 }
