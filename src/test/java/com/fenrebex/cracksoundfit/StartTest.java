@@ -1,0 +1,83 @@
+package com.fenrebex.cracksoundfit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.widget.TextView;
+
+import com.fenrebex.cracksoundfit.ui_login.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** The app starts on MainActivity against the backend replacement (issue: the app starts). */
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void loggedOutDrawerIsLockedAndHeadOpensLogin() {
+        MainActivity main = launch(MainActivity.class);
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START));
+        click(main, R.id.main_head_view);
+        assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedInHeaderShowsProfileAfterTokenRefresh() {
+        loginDemo();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        TextView name = main.findViewById(R.id.nav_header_main_name);
+        waitFor("the profile in the drawer header", () -> name.getText().toString().equals("跑儿小王"));
+        assertEquals("3", ((TextView) main.findViewById(R.id.main_level_num)).getText().toString());
+        assertEquals("黄金会员", ((TextView) main.findViewById(R.id.main_level_desc)).getText().toString());
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.START));
+        // the first request had no token: 1001, App/getToken answered 1004, the request was replayed
+        assertTrue(server.requests().contains("api:App/getToken"));
+
+        server.expireTokens();
+        name.setText("");
+        controller.pause().resume();
+        waitFor("the profile after the token went stale", () -> name.getText().toString().equals("跑儿小王"));
+        assertEquals(2, server.requests().stream().filter("api:App/getToken"::equals).count());
+    }
+
+    @Test
+    public void newerVersionShowsUpdateDialogThatOnlyAForcedOneKeeps() {
+        server.setEdition("2.0", false);
+        launch(MainActivity.class);
+        Dialog dialog = versionDialog();
+        dialog.findViewById(R.id.updateDialog_btn_cancle).performClick();
+        assertFalse(dialog.isShowing());
+
+        server.setEdition("2.0", true);
+        launch(MainActivity.class);
+        Dialog forced = versionDialog();
+        forced.findViewById(R.id.updateDialog_btn_cancle).performClick();
+        forced.onBackPressed();
+        assertTrue(forced.isShowing());
+        assertEquals("请更新", ShadowToast.getTextOfLatestToast());
+    }
+
+    private Dialog versionDialog() {
+        Dialog before = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+}
