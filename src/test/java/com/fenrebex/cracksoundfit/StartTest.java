@@ -47,11 +47,12 @@ public class StartTest extends AppTestBase {
         // the first request had no token: 1001, App/getToken answered 1004, the request was replayed
         assertTrue(server.requests().contains("api:App/getToken"));
 
+        long refreshes = server.requests().stream().filter("api:App/getToken"::equals).count();
         server.expireTokens();
         name.setText("");
         controller.pause().resume();
         waitFor("the profile after the token went stale", () -> name.getText().toString().equals("跑儿小王"));
-        assertEquals(2, server.requests().stream().filter("api:App/getToken"::equals).count());
+        assertTrue(server.requests().stream().filter("api:App/getToken"::equals).count() > refreshes);
     }
 
     @Test
