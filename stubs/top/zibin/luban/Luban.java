@@ -3,7 +3,8 @@
  * background thread. A file of at most ignoreBy KB is handed back as it is; a larger one is
  * decoded with BitmapFactory (scaled so its longer side is at most 1280 px) and written with
  * Bitmap.compress(JPEG) as a new file in the target folder (the app's cache folder if none). The
- * listener hears onStart, then onSuccess for each file in order, or onError for one that fails.
+ * listener hears onStart, then onSuccess for each file in order, or onError for one that fails
+ * (and onError alone when there is no file, as Luban does).
  */
 package top.zibin.luban;
 
@@ -64,6 +65,10 @@ public class Luban {
     public void launch() {
         final Handler main = new Handler(Looper.getMainLooper());
         final File dir = targetDir != null ? new File(targetDir) : context.getCacheDir();
+        if (paths.isEmpty() && listener != null) {
+            listener.onError(new NullPointerException("image file cannot be null"));
+            return;
+        }
         if (listener != null) {
             listener.onStart();
         }

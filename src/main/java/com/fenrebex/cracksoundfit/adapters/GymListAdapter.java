@@ -81,12 +81,9 @@ public class GymListAdapter extends RecyclerView.Adapter<GymListAdapter.ViewHold
             ratingBar.setClickable(false);
 
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
-            // The distance must parse as a float. Values over 1000 are divided by 1000 and shown
-            // with two decimals, so 2500 shows as "2.50" and 800 shows as "800.00".
-            float distance = Float.parseFloat(bean.getDistance());
-            if (distance > 1000) {
-                distance /= 1000;
-            }
+            // The distance must parse as a float. Metres are shown as km with two decimals, so
+            // 2500 shows as "2.50" and 800 shows as "0.80".
+            float distance = Float.parseFloat(bean.getDistance()) / 1000;
 
             tvDistance.setText("位置:距离当前位置" + decimalFormat.format(distance) + "km");
             // A null label list still clears the tips, because a recycled row may hold another

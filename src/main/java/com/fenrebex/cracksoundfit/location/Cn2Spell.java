@@ -12,8 +12,8 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
  */
 public class Cn2Spell {
     /** 地名里的多音字，pinyin4j 给的第一个读音不是地名的读法（如 成都 不是 chengdou） */
-    private static final String PLACE_CHARS = "都厦重蚌六番";
-    private static final String[] PLACE_READINGS = {"du", "xia", "chong", "beng", "lu", "pan"};
+    private static final String PLACE_CHARS = "都厦重蚌六番长";
+    private static final String[] PLACE_READINGS = {"du", "xia", "chong", "beng", "lu", "pan", "chang"};
 
     /**
      * 全拼，小写不带声调；非汉字原样保留

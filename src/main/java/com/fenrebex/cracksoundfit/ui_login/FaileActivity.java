@@ -20,13 +20,8 @@ public class FaileActivity extends BaseActivity {
 
     @Override
     public void initView(View view) {
-        switch (view.getId()) {
-            case R.id.faile_once:
-                Intent intent = new Intent(FaileActivity.this, RealNameActivity.class).setAction("fail");
-                startActivity(intent);
-                finish();
-                break;
-        }
+        btn_reAuth = findViewById(R.id.faile_once);
+        tv_reason = findViewById(R.id.fail_reason);
     }
 
     @Override
@@ -38,12 +33,17 @@ public class FaileActivity extends BaseActivity {
 
     @Override
     public void widgetClick(View v) {
-        btn_reAuth.setOnClickListener(this);
+        switch (v.getId()) {
+            case R.id.faile_once:
+                Intent intent = new Intent(FaileActivity.this, RealNameActivity.class).setAction("fail");
+                startActivity(intent);
+                finish();
+                break;
+        }
     }
 
     @Override
     public void initEvent(View v) {
-        btn_reAuth = findViewById(R.id.faile_once);
-        tv_reason = findViewById(R.id.fail_reason);
+        btn_reAuth.setOnClickListener(this);
     }
 }

@@ -85,7 +85,7 @@ public class GymInfoActivity extends BaseToolbarActivity {
     }
 
     private String mGymID;
-    private ArrayList<AlreadyComment.DataBean> mDataLists;
+    private ArrayList<AlreadyComment.DataBean> mDataLists = new ArrayList<>();
     private BaseRecyclerAdapter<AlreadyComment.DataBean> mBaseRecyclerAdapter;
     /**
      * Paging state for the comments list. 1 means a first load or refresh; onStopLoad uses it to
@@ -100,7 +100,7 @@ public class GymInfoActivity extends BaseToolbarActivity {
     private void getCompression() {
         // Comments for mGymID. Each result decides whether load-more stays enabled and fills or
         // refreshes the list adapter.
-        mSubscription = apiService.gym_comment(mGymID, 1).compose(RxSchedulersHelper.io_main())
+        mSubscription = apiService.gym_comment(mGymID, p).compose(RxSchedulersHelper.io_main())
                 .subscribe(new RxSubscriber<JSONObject>() {
 
                     @Override
@@ -122,7 +122,6 @@ public class GymInfoActivity extends BaseToolbarActivity {
                     public void _onNext(JSONObject jsonObject) {
                         Gson gson=new Gson();
                         AlreadyComment alreadyComment = gson.fromJson(jsonObject.toString(),AlreadyComment.class);
-                        mDataLists = new ArrayList<>();
                         if (p == 1) {
                             mDataLists.clear();
                         }

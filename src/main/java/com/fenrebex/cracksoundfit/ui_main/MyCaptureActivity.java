@@ -220,7 +220,7 @@ public class MyCaptureActivity extends BaseCaptureActivity {
                             super.onError(call, response, e);
                             cancleLoadingDialog();
                             ShowToast(getString(R.string.get_failed_please_check));
-                            LogUtil.e("BaseToolbarActivity==" + e.toString() + response.toString());
+                            LogUtil.e("BaseToolbarActivity==" + e.toString() + response);
                         }
                     });
         } else {

@@ -28,7 +28,7 @@ public class AboutMineActivity extends BaseActivity {
     @Override
     public void doBusiness(final Context mContext) {
         toolBar(R.mipmap.fanhui,"关于我们",-1);
-        ActivityUtil.getVerName(mContext);
+        tv_version.setText(ActivityUtil.getVerName(mContext));
 
     }
 

@@ -1,0 +1,233 @@
+package com.fenrebex.cracksoundfit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.fenrebex.cracksoundfit.ui_login.BindTelActivity;
+import com.fenrebex.cracksoundfit.ui_login.FaileActivity;
+import com.fenrebex.cracksoundfit.ui_login.ForgetPwdActivity;
+import com.fenrebex.cracksoundfit.ui_login.LoginActivity;
+import com.fenrebex.cracksoundfit.ui_login.RealNameActivity;
+import com.fenrebex.cracksoundfit.ui_login.RegisterActivity;
+import com.fenrebex.cracksoundfit.ui_login.SetPwdActivity;
+import com.fenrebex.cracksoundfit.ui_login.SuccessActivity;
+import com.hyphenate.EMConnectionListener;
+import com.hyphenate.EMError;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import server.FakeBackend;
+
+/** Accounts J1-J5: log in, register, forgotten password, third-party sign-in, real-name check. */
+public class AccountsTest extends AppTestBase {
+
+    @Test
+    public void logInFromDrawerHead() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        DrawerLayout drawer = main.get().findViewById(R.id.drawer_layout);
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(Gravity.START));
+        tap(main.get(), R.id.main_head_view);
+        LoginActivity login = launch(LoginActivity.class, next(main.get(), LoginActivity.class));
+
+        type(login, R.id.login_phone, "1380000");
+        tap(login, R.id.login_btn);
+        assertEquals("请输入正确手机号", ShadowToast.getTextOfLatestToast());
+        type(login, R.id.login_phone, FakeBackend.DEMO_PHONE);
+        type(login, R.id.login_pwd, "654321");
+        tap(login, R.id.login_btn);
+        waitToast("密码错误");
+        assertEquals("", MyApplication.UID);
+
+        type(login, R.id.login_pwd, FakeBackend.DEMO_PASSWORD);
+        tap(login, R.id.login_btn);
+        next(login, MainActivity.class);
+        assertEquals(server.demoUid(), MyApplication.UID);
+        main.pause().resume();
+        TextView name = main.get().findViewById(R.id.nav_header_main_name);
+        waitFor("the header name", () -> name.getText().toString().equals("跑儿小王"));
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.START));
+
+        // The IM service signs the account out when it logs in elsewhere.
+        Field f = MyApplication.class.getDeclaredField("listener");
+        f.setAccessible(true);
+        ((EMConnectionListener) f.get(login.getApplication())).onDisconnected(EMError.USER_LOGIN_ANOTHER_DEVICE);
+        Intent out = shadowOf(login.getApplication()).getNextStartedActivity();
+        assertEquals("logout", out.getAction());
+        launch(LoginActivity.class, out);
+        assertEquals("", MyApplication.UID);
+
+        tap(login, R.id.login_register);
+        next(login, RegisterActivity.class);
+        tap(login, R.id.login_forget);
+        next(login, ForgetPwdActivity.class);
+    }
+
+    @Test
+    public void register() {
+        RegisterActivity reg = launch(RegisterActivity.class);
+        String phone = "13912345678";
+        type(reg, R.id.register_phone, "2391234567");
+        tap(reg, R.id.register_getcode);
+        assertEquals("请输入正确手机号", ShadowToast.getTextOfLatestToast());
+        type(reg, R.id.register_phone, FakeBackend.DEMO_PHONE);
+        tap(reg, R.id.register_getcode);
+        waitToast("该手机号已注册");
+        type(reg, R.id.register_phone, phone);
+        tap(reg, R.id.register_getcode);
+        TextView getCode = reg.findViewById(R.id.register_getcode);
+        waitFor("the countdown", () -> getCode.getText().toString().endsWith("s"));
+
+        tap(reg, R.id.register_next);
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        type(reg, R.id.register_code, "000000".equals(server.lastSmsCode(phone)) ? "111111" : "000000");
+        type(reg, R.id.register_pwd, "12345");
+        tap(reg, R.id.register_next);
+        assertEquals("请输入正确密码", ShadowToast.getTextOfLatestToast());
+        type(reg, R.id.register_pwd, "abcdef");
+        ((CheckBox) reg.findViewById(R.id.register_cb)).setChecked(false);
+        tap(reg, R.id.register_next);
+        assertEquals("请勾选协议", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) reg.findViewById(R.id.register_cb)).setChecked(true);
+        tap(reg, R.id.register_next);
+        waitToast("验证码错误");
+
+        type(reg, R.id.register_code, server.lastSmsCode(phone));
+        tap(reg, R.id.register_next);
+        next(reg, MainActivity.class);
+        assertEquals(server.account(phone).uid, MyApplication.UID);
+        assertEquals("abcdef", server.account(phone).password);
+
+        tap(reg, R.id.regist_tv_userAggrement);
+        next(reg, UserRegiestAgrementActivity.class);
+    }
+
+    @Test
+    public void forgottenPassword() {
+        ForgetPwdActivity forget = launch(ForgetPwdActivity.class);
+        type(forget, R.id.forget_phone, FakeBackend.DEMO_PHONE);
+        tap(forget, R.id.forget_getcode);
+        waitToast("验证码已发送");
+        type(forget, R.id.forget_pwd, "newpass1");
+        tap(forget, R.id.forget_next);
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        type(forget, R.id.forget_code, server.lastSmsCode(FakeBackend.DEMO_PHONE));
+        tap(forget, R.id.forget_next);
+        waitFor("the screen to close", forget::isFinishing);
+
+        LoginActivity login = launch(LoginActivity.class);
+        type(login, R.id.login_phone, FakeBackend.DEMO_PHONE);
+        type(login, R.id.login_pwd, FakeBackend.DEMO_PASSWORD);
+        tap(login, R.id.login_btn);
+        waitToast("密码错误");
+        type(login, R.id.login_pwd, "newpass1");
+        tap(login, R.id.login_btn);
+        next(login, MainActivity.class);
+        assertEquals(server.demoUid(), MyApplication.UID);
+    }
+
+    @Test
+    public void thirdPartySignIn() {
+        LoginActivity login = launch(LoginActivity.class);
+        tap(login, R.id.login_wechat);
+        Intent bindIntent = next(login, BindTelActivity.class);
+        assertEquals(LoginActivity.LOGIN_TYPE_WEIXIN, MyApplication.login_type);
+        assertFalse(MyApplication.othder_uid.isEmpty());
+
+        // A new phone: the code is accepted, the app asks for a password, which binds it and logs in.
+        String phone = "13712345678";
+        BindTelActivity bind = launch(BindTelActivity.class, bindIntent);
+        type(bind, R.id.bind_et_phone, phone);
+        tap(bind, R.id.bind_tv_getYzm);
+        waitToast("验证码已发送");
+        type(bind, R.id.bind_et_yzm, server.lastSmsCode(phone));
+        tap(bind, R.id.bindtel_sure);
+        SetPwdActivity set = launch(SetPwdActivity.class, next(bind, SetPwdActivity.class));
+        type(set, R.id.setpwd_one, "abcdef");
+        type(set, R.id.setpwd_two, "abcdeg");
+        tap(set, R.id.setPwd_btn_ok);
+        assertEquals("密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
+        type(set, R.id.setpwd_two, "abcdef");
+        tap(set, R.id.setPwd_btn_ok);
+        next(set, MainActivity.class);
+        assertEquals(server.account(phone).uid, MyApplication.UID);
+
+        // A phone that has an account logs straight in.
+        bind = launch(BindTelActivity.class, bindIntent);
+        type(bind, R.id.bind_et_phone, FakeBackend.DEMO_PHONE);
+        tap(bind, R.id.bind_tv_getYzm);
+        waitToast("验证码已发送");
+        type(bind, R.id.bind_et_yzm, server.lastSmsCode(FakeBackend.DEMO_PHONE));
+        tap(bind, R.id.bindtel_sure);
+        next(bind, MainActivity.class);
+        assertEquals(server.demoUid(), MyApplication.UID);
+    }
+
+    @Test
+    public void realNameCheck() {
+        loginDemo();
+        RealNameActivity real = launch(RealNameActivity.class);
+        type(real, R.id.realname_name, "王小明");
+        type(real, R.id.realname_idcard, "51010119900101123");
+        tap(real, R.id.realname_commit);
+        assertEquals("请输入正确的身份证号码", ShadowToast.getTextOfLatestToast());
+        type(real, R.id.realname_idcard, "510101199001011230");
+        tap(real, R.id.realname_commit);
+        FaileActivity fail = launch(FaileActivity.class, next(real, FaileActivity.class));
+        assertTrue(texts(fail).contains("失败原因:身份证号码与姓名不匹配"));
+
+        tap(fail, R.id.faile_once);
+        real = launch(RealNameActivity.class, next(fail, RealNameActivity.class));
+        assertTrue(texts(real).contains("认证未通过"));
+        type(real, R.id.realname_name, "王小明");
+        type(real, R.id.realname_idcard, "11010519491231002X");
+        tap(real, R.id.realname_commit);
+        SuccessActivity ok = launch(SuccessActivity.class, next(real, SuccessActivity.class));
+        assertEquals("1", server.account(FakeBackend.DEMO_PHONE).authentication);
+        tap(ok, R.id.success_rl);
+        next(ok, MainActivity.class);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** A tap as the user makes it; BaseActivity ignores taps within 1.5 s of the last one, so that wait is skipped. */
+    private void tap(Activity activity, int id) {
+        try {
+            Field last = BaseActivity.class.getDeclaredField("lastClick");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        ShadowToast.reset();
+        click(activity, id);
+    }
+
+    private void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private void waitToast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The next screen the activity starts, checked to be of the given class. */
+    private Intent next(Activity from, Class<?> type) {
+        Intent intent = nextStarted(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+}

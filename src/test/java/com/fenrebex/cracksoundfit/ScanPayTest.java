@@ -1,0 +1,317 @@
+package com.fenrebex.cracksoundfit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.fenrebex.cracksoundfit.bean.QRScanResult;
+import com.fenrebex.cracksoundfit.ui_main.CanUseShopActivity;
+import com.fenrebex.cracksoundfit.ui_main.FeeDescreptionActivity;
+import com.fenrebex.cracksoundfit.ui_main.GymInfoActivity;
+import com.fenrebex.cracksoundfit.ui_main.MyCaptureActivity;
+import com.fenrebex.cracksoundfit.ui_main.PaySuccessActivity;
+import com.fenrebex.cracksoundfit.ui_main.ScanDetailActivity;
+import com.fenrebex.cracksoundfit.ui_main.SportFinishActivity;
+import com.fenrebex.cracksoundfit.ui_mine.ChooseCouponActivity;
+import com.fenrebex.cracksoundfit.ui_mine.PayPayActivity;
+import com.fenrebex.cracksoundfit.ui_mine.RunningDetailActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.math.BigDecimal;
+
+import server.FakeBackend;
+import server.State;
+
+/** Scan and pay: J14 to J21 and J38, from the scan button through the pay screens. */
+public class ScanPayTest extends AppTestBase {
+    private static final String GYM = "动力健身(春熙路店)";
+
+    @Before
+    public void login() {
+        loginDemo();
+        MyApplication.sportId = null;
+    }
+
+    @After
+    public void noCamera() {
+        System.clearProperty("capture.image");
+    }
+
+    /** Writes a QR picture of the text to a temp file: the stand-in camera's picture. */
+    private String picture(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap b = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++)
+            for (int y = 0; y < 300; y++) b.setPixel(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+        File f = File.createTempFile("scan", ".png");
+        f.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f.getPath();
+    }
+
+    /** Taps the screen's scan button with the gym's code before the camera; returns the scanner. */
+    private MyCaptureActivity scanFrom(Activity screen, int button, String gymId) throws Exception {
+        System.setProperty("capture.image", picture(server.qrUrl(gymId)));
+        tap(screen, button);
+        return open(MyCaptureActivity.class, nextStarted(screen));
+    }
+
+    /** Scans the picture of the text with the scanner started with it. */
+    private MyCaptureActivity scan(String text) throws Exception {
+        return launch(MyCaptureActivity.class, new Intent().putExtra("scan_image", picture(text)));
+    }
+
+    /** Clicks past BaseActivity's shared 1.5 s double-click guard. */
+    private void tap(Activity a, int id) throws Exception {
+        java.lang.reflect.Field f = BaseActivity.class.getDeclaredField("lastClick");
+        f.setAccessible(true);
+        f.setLong(null, 0);
+        click(a, id);
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent i) {
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return launch(type, i);
+    }
+
+    /** Scans the gym's code (a new visit) and starts it: the pay screen of that visit. */
+    private PayPayActivity visit(String gymId) throws Exception {
+        MyCaptureActivity cap = scan(server.qrUrl(gymId));
+        ScanDetailActivity detail = open(ScanDetailActivity.class, nextStarted(cap));
+        tap(detail, R.id.btn_start);
+        PayPayActivity pay = open(PayPayActivity.class, nextStarted(detail));
+        waitFor("the order", () -> texts(pay).contains("分钟"));
+        return pay;
+    }
+
+    private String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private State.Order order(String id) {
+        synchronized (server.state()) {
+            return server.state().order(id);
+        }
+    }
+
+    private State.Card card(String id) {
+        synchronized (server.state()) {
+            for (State.Card c : server.state().cards) if (c.id.equals(id)) return c;
+        }
+        return null;
+    }
+
+    private void typePassword(String pwd) {
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.paypay_key);
+        for (char c : pwd.toCharArray()) dialog.findViewWithTag(String.valueOf(c)).performClick();
+        idle();
+    }
+
+    // ------------------------------------------------------------------ J14-J17
+
+    @Test
+    public void scanAtGymStartsVisitAndShowsGym() throws Exception {
+        MyCaptureActivity cap = scanFrom(launch(MainActivity.class), R.id.gym_scan, "1");
+        Intent i = nextStarted(cap);
+        assertTrue(cap.isFinishing());
+        ScanDetailActivity detail = open(ScanDetailActivity.class, i);
+        String t = texts(detail);
+        assertTrue(t, t.contains(GYM) && t.contains("15.00元/次") && t.contains("健身") && t.contains("淋浴"));
+
+        tap(detail, R.id.canUseShop);
+        Intent shops = nextStarted(detail);
+        assertEquals("1", shops.getStringExtra("id"));
+        CanUseShopActivity shop = open(CanUseShopActivity.class, shops);
+        RecyclerView list = shop.findViewById(R.id.recyclerView);
+        waitFor("stores", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertTrue(texts(shop), texts(shop).contains("动力健身(天府广场店)"));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent gym = nextStarted(shop);
+        assertEquals(GymInfoActivity.class.getName(), gym.getComponent().getClassName());
+        assertNotNull(gym.getExtras().getString("id"));
+
+        tap(detail, R.id.scandetail_explain);
+        FeeDescreptionActivity fee = open(FeeDescreptionActivity.class, nextStarted(detail));
+        assertTrue(texts(fee), texts(fee).contains("购买须知"));
+
+        tap(detail, R.id.btn_start);
+        Intent pay = nextStarted(detail);
+        assertEquals(PayPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(0, pay.getIntExtra("swim", 0));
+        State.Order o = order(pay.getStringExtra("id"));
+        assertEquals("running", o.state());
+    }
+
+    // ------------------------------------------------------------------ J14 codes 6 and 7, J18
+
+    @Test
+    public void scanDuringVisitEndsItAndLeadsToPay() throws Exception {
+        String id = nextStarted(scan(server.qrUrl("1"))).getExtras().<QRScanResult>getParcelable("result").getData().getId();
+        RunningDetailActivity running = launch(RunningDetailActivity.class, new Intent().putExtra("orderID", id));
+        MyCaptureActivity cap = scanFrom(running, R.id.running_btn_finish, "1");
+        SportFinishActivity finish = open(SportFinishActivity.class, nextStarted(cap));
+        assertTrue(running.isFinishing());
+        assertEquals(id, MyApplication.sportId);
+        assertEquals("finished", order(id).state());
+        String t = texts(finish);
+        assertTrue(t, t.contains(GYM) && t.contains("15.00元") && t.contains("1分钟"));
+
+        tap(finish, R.id.sportfinish_btn_pay);
+        PayPayActivity pay = open(PayPayActivity.class, nextStarted(finish));
+        t = texts(pay);
+        assertTrue(t, t.contains(GYM) && t.contains("¥15.00") && t.contains("3张可用"));
+
+        MyApplication.sportId = null;
+        pay = open(PayPayActivity.class, nextStarted(scan(server.qrUrl("1"))));
+        assertEquals(id, MyApplication.sportId);
+        assertTrue(texts(pay), texts(pay).contains("¥15.00") && texts(pay).contains("3张可用"));
+    }
+
+    @Test
+    public void scannerRefusesForeignCodeAndSurvivesLostConnection() throws Exception {
+        MyCaptureActivity cap = scan("http://other.example/pilipala/index.php/Scancode/index?gym_code=GYM001");
+        assertEquals("二维码格式不正确！", toast());
+        assertTrue(cap.isFinishing());
+
+        String code = server.qrUrl("1");
+        server.stop();
+        cap = scan(code);
+        String failed = cap.getString(R.string.get_failed_please_check);
+        waitFor("the failure toast", () -> failed.equals(toast()));
+        assertNull(shadowOf(cap).getNextStartedActivity());
+    }
+
+    // ------------------------------------------------------------------ J19-J21, J38
+
+    @Test
+    public void balancePaymentGivesCheckCode() throws Exception {
+        server.setPayPassword(FakeBackend.DEMO_PHONE, "246810");
+        PayPayActivity pay = visit("1");
+        tap(pay, R.id.paypay_btn);
+        typePassword("246810");
+        PaySuccessActivity done = open(PaySuccessActivity.class, nextStarted(pay));
+        State.Order o = order(pay.getIntent().getStringExtra("id"));
+        assertTrue(o.paid);
+        assertEquals(o.orderNumber, done.getIntent().getStringExtra("oderNum"));
+        assertEquals("113.50", server.balance(FakeBackend.DEMO_PHONE));
+
+        waitFor("the check code", () -> texts(done).contains("核销码仅限当日使用"));
+        StringBuilder code = new StringBuilder();
+        for (int id : new int[]{R.id.text1, R.id.text2, R.id.text3, R.id.text4, R.id.text5, R.id.text6})
+            code.append(((TextView) done.findViewById(id)).getText());
+        assertEquals(o.checkCode, code.toString());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.shareDialog_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_wx).performClick();
+        idle();
+        assertEquals("应用未安装", toast());
+
+        done.onBackPressed();
+        assertEquals(MainActivity.class.getName(), nextStarted(done).getComponent().getClassName());
+    }
+
+    @Test
+    public void balancePaymentRefusesWrongPasswordAndLowBalance() throws Exception {
+        server.setPayPassword(FakeBackend.DEMO_PHONE, "246810");
+        PayPayActivity pay = visit("1");
+        tap(pay, R.id.paypay_btn);
+        typePassword("111111");
+        waitFor("the refusal", () -> "支付密码错误".equals(toast()));
+        synchronized (server.state()) {
+            server.state().account(FakeBackend.DEMO_PHONE).balance = new BigDecimal("10.00");
+        }
+        tap(pay, R.id.paypay_btn);
+        typePassword("246810");
+        waitFor("the refusal", () -> "余额不足".equals(toast()));
+        assertFalse(order(pay.getIntent().getStringExtra("id")).paid);
+        assertEquals("10.00", server.balance(FakeBackend.DEMO_PHONE));
+        assertNull(shadowOf(pay).getNextStartedActivity());
+    }
+
+    @Test
+    public void visitCardPaysOnceADayWithTheSwimCardAtASwimmingGym() throws Exception {
+        MyApplication app = MyApplication.getmInstance();
+        assertEquals(1, app.getCanUserCardNormal());
+        assertEquals(1, app.getCanUserCarSwim());
+        PayPayActivity pay = visit("3");
+        assertEquals(1, pay.getIntent().getIntExtra("swim", 0));
+        tap(pay, R.id.paypay_card);
+        tap(pay, R.id.paypay_btn);
+        open(PaySuccessActivity.class, nextStarted(pay));
+        assertTrue(order(pay.getIntent().getStringExtra("id")).paid);
+        assertEquals(4, card("302").left);
+        assertEquals(7, card("301").left);
+        assertEquals(0, app.getCanUserCarSwim());
+        assertEquals(1, app.getCanUserCardNormal());
+
+        pay = visit("3");
+        tap(pay, R.id.paypay_card);
+        tap(pay, R.id.paypay_btn);
+        assertEquals("今日次卡已使用，请选择其他支付方式", toast());
+        assertEquals(4, card("302").left);
+        assertFalse(order(pay.getIntent().getStringExtra("id")).paid);
+    }
+
+    @Test
+    public void alipayLeavesOrderUnpaidAndWeChatIsNotInstalled() throws Exception {
+        PayPayActivity pay = visit("1");
+        tap(pay, R.id.zhifubao);
+        tap(pay, R.id.paypay_btn);
+        waitFor("the Alipay answer", () -> "支付失败".equals(toast()));
+        assertTrue(server.requests().contains("api:Payment/order_data"));
+        assertFalse(order(pay.getIntent().getStringExtra("id")).paid);
+
+        tap(pay, R.id.weChat);
+        tap(pay, R.id.paypay_btn);
+        waitFor("the WeChat answer", () -> "未安装微信".equals(toast()));
+        assertFalse(order(pay.getIntent().getStringExtra("id")).paid);
+        assertNull(shadowOf(pay).getNextStartedActivity());
+    }
+
+    @Test
+    public void chosenCouponLowersThePriceAndUnusableOneIsRefused() throws Exception {
+        server.setPayPassword(FakeBackend.DEMO_PHONE, "246810");
+        PayPayActivity pay = visit("1");
+        tap(pay, R.id.paypay_coupon);
+        Intent asked = nextStarted(pay);
+        ChooseCouponActivity choose = open(ChooseCouponActivity.class, asked);
+        RecyclerView list = choose.findViewById(R.id.choosecoupons_recycle);
+        assertTrue(texts(choose), texts(choose).contains("邀请有礼.折扣券"));
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals("不满足使用要求", toast());
+        assertFalse(choose.isFinishing());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(choose.isFinishing());
+        shadowOf(pay).receiveResult(asked, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+
+        tap(pay, R.id.paypay_btn);
+        typePassword("246810");
+        open(PaySuccessActivity.class, nextStarted(pay));
+        assertEquals("115.75", server.balance(FakeBackend.DEMO_PHONE));
+        synchronized (server.state()) {
+            for (State.Coupon c : server.state().coupons) assertEquals(c.id.equals("202"), c.used);
+        }
+    }
+}
