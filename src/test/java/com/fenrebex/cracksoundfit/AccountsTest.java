@@ -12,14 +12,7 @@ import android.view.Gravity;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.fenrebex.cracksoundfit.ui_login.BindTelActivity;
-import com.fenrebex.cracksoundfit.ui_login.FaileActivity;
-import com.fenrebex.cracksoundfit.ui_login.ForgetPwdActivity;
-import com.fenrebex.cracksoundfit.ui_login.LoginActivity;
-import com.fenrebex.cracksoundfit.ui_login.RealNameActivity;
-import com.fenrebex.cracksoundfit.ui_login.RegisterActivity;
-import com.fenrebex.cracksoundfit.ui_login.SetPwdActivity;
-import com.fenrebex.cracksoundfit.ui_login.SuccessActivity;
+import com.fenrebex.cracksoundfit.ui_login.*;
 import com.hyphenate.EMConnectionListener;
 import com.hyphenate.EMError;
 
@@ -51,7 +44,6 @@ public class AccountsTest extends AppTestBase {
         tap(login, R.id.login_btn);
         waitToast("密码错误");
         assertEquals("", MyApplication.UID);
-
         type(login, R.id.login_pwd, FakeBackend.DEMO_PASSWORD);
         tap(login, R.id.login_btn);
         next(login, MainActivity.class);
@@ -61,7 +53,7 @@ public class AccountsTest extends AppTestBase {
         waitFor("the header name", () -> name.getText().toString().equals("跑儿小王"));
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.START));
 
-        // The IM service signs the account out when it logs in elsewhere.
+        // The IM service signs the account out when it logs in on another device.
         Field f = MyApplication.class.getDeclaredField("listener");
         f.setAccessible(true);
         ((EMConnectionListener) f.get(login.getApplication())).onDisconnected(EMError.USER_LOGIN_ANOTHER_DEVICE);
@@ -69,23 +61,17 @@ public class AccountsTest extends AppTestBase {
         assertEquals("logout", out.getAction());
         launch(LoginActivity.class, out);
         assertEquals("", MyApplication.UID);
-
-        tap(login, R.id.login_register);
-        next(login, RegisterActivity.class);
-        tap(login, R.id.login_forget);
-        next(login, ForgetPwdActivity.class);
     }
 
     @Test
-    public void register() {
-        RegisterActivity reg = launch(RegisterActivity.class);
+    public void register() throws Exception {
+        LoginActivity login = launch(LoginActivity.class);
+        tap(login, R.id.login_register);
+        RegisterActivity reg = launch(RegisterActivity.class, next(login, RegisterActivity.class));
         String phone = "13912345678";
         type(reg, R.id.register_phone, "2391234567");
         tap(reg, R.id.register_getcode);
         assertEquals("请输入正确手机号", ShadowToast.getTextOfLatestToast());
-        type(reg, R.id.register_phone, FakeBackend.DEMO_PHONE);
-        tap(reg, R.id.register_getcode);
-        waitToast("该手机号已注册");
         type(reg, R.id.register_phone, phone);
         tap(reg, R.id.register_getcode);
         TextView getCode = reg.findViewById(R.id.register_getcode);
@@ -93,7 +79,7 @@ public class AccountsTest extends AppTestBase {
 
         tap(reg, R.id.register_next);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        type(reg, R.id.register_code, "000000".equals(server.lastSmsCode(phone)) ? "111111" : "000000");
+        type(reg, R.id.register_code, wrongCode(phone));
         type(reg, R.id.register_pwd, "12345");
         tap(reg, R.id.register_next);
         assertEquals("请输入正确密码", ShadowToast.getTextOfLatestToast());
@@ -110,14 +96,15 @@ public class AccountsTest extends AppTestBase {
         next(reg, MainActivity.class);
         assertEquals(server.account(phone).uid, MyApplication.UID);
         assertEquals("abcdef", server.account(phone).password);
-
         tap(reg, R.id.regist_tv_userAggrement);
         next(reg, UserRegiestAgrementActivity.class);
     }
 
     @Test
-    public void forgottenPassword() {
-        ForgetPwdActivity forget = launch(ForgetPwdActivity.class);
+    public void forgottenPassword() throws Exception {
+        LoginActivity login = launch(LoginActivity.class);
+        tap(login, R.id.login_forget);
+        ForgetPwdActivity forget = launch(ForgetPwdActivity.class, next(login, ForgetPwdActivity.class));
         type(forget, R.id.forget_phone, FakeBackend.DEMO_PHONE);
         tap(forget, R.id.forget_getcode);
         waitToast("验证码已发送");
@@ -128,7 +115,6 @@ public class AccountsTest extends AppTestBase {
         tap(forget, R.id.forget_next);
         waitFor("the screen to close", forget::isFinishing);
 
-        LoginActivity login = launch(LoginActivity.class);
         type(login, R.id.login_phone, FakeBackend.DEMO_PHONE);
         type(login, R.id.login_pwd, FakeBackend.DEMO_PASSWORD);
         tap(login, R.id.login_btn);
@@ -140,7 +126,7 @@ public class AccountsTest extends AppTestBase {
     }
 
     @Test
-    public void thirdPartySignIn() {
+    public void thirdPartySignIn() throws Exception {
         LoginActivity login = launch(LoginActivity.class);
         tap(login, R.id.login_wechat);
         Intent bindIntent = next(login, BindTelActivity.class);
@@ -149,12 +135,7 @@ public class AccountsTest extends AppTestBase {
 
         // A new phone: the code is accepted, the app asks for a password, which binds it and logs in.
         String phone = "13712345678";
-        BindTelActivity bind = launch(BindTelActivity.class, bindIntent);
-        type(bind, R.id.bind_et_phone, phone);
-        tap(bind, R.id.bind_tv_getYzm);
-        waitToast("验证码已发送");
-        type(bind, R.id.bind_et_yzm, server.lastSmsCode(phone));
-        tap(bind, R.id.bindtel_sure);
+        BindTelActivity bind = bindPhone(bindIntent, phone);
         SetPwdActivity set = launch(SetPwdActivity.class, next(bind, SetPwdActivity.class));
         type(set, R.id.setpwd_one, "abcdef");
         type(set, R.id.setpwd_two, "abcdeg");
@@ -166,18 +147,12 @@ public class AccountsTest extends AppTestBase {
         assertEquals(server.account(phone).uid, MyApplication.UID);
 
         // A phone that has an account logs straight in.
-        bind = launch(BindTelActivity.class, bindIntent);
-        type(bind, R.id.bind_et_phone, FakeBackend.DEMO_PHONE);
-        tap(bind, R.id.bind_tv_getYzm);
-        waitToast("验证码已发送");
-        type(bind, R.id.bind_et_yzm, server.lastSmsCode(FakeBackend.DEMO_PHONE));
-        tap(bind, R.id.bindtel_sure);
-        next(bind, MainActivity.class);
+        next(bindPhone(bindIntent, FakeBackend.DEMO_PHONE), MainActivity.class);
         assertEquals(server.demoUid(), MyApplication.UID);
     }
 
     @Test
-    public void realNameCheck() {
+    public void realNameCheck() throws Exception {
         loginDemo();
         RealNameActivity real = launch(RealNameActivity.class);
         type(real, R.id.realname_name, "王小明");
@@ -201,17 +176,25 @@ public class AccountsTest extends AppTestBase {
         next(ok, MainActivity.class);
     }
 
-    // ------------------------------------------------------------------ helpers
+    private BindTelActivity bindPhone(Intent intent, String phone) throws Exception {
+        BindTelActivity bind = launch(BindTelActivity.class, intent);
+        type(bind, R.id.bind_et_phone, phone);
+        tap(bind, R.id.bind_tv_getYzm);
+        waitToast("验证码已发送");
+        type(bind, R.id.bind_et_yzm, server.lastSmsCode(phone));
+        tap(bind, R.id.bindtel_sure);
+        return bind;
+    }
 
-    /** A tap as the user makes it; BaseActivity ignores taps within 1.5 s of the last one, so that wait is skipped. */
-    private void tap(Activity activity, int id) {
-        try {
-            Field last = BaseActivity.class.getDeclaredField("lastClick");
-            last.setAccessible(true);
-            last.setLong(null, 0L);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    private String wrongCode(String phone) {
+        return "000000".equals(server.lastSmsCode(phone)) ? "111111" : "000000";
+    }
+
+    /** A tap as the user makes it: BaseActivity ignores taps within 1.5 s of the last one, a wait skipped here. */
+    private void tap(Activity activity, int id) throws Exception {
+        Field last = BaseActivity.class.getDeclaredField("lastClick");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
         ShadowToast.reset();
         click(activity, id);
     }

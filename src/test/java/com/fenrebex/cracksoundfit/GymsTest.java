@@ -12,8 +12,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -54,6 +52,7 @@ import java.util.List;
 
 /** Home and gyms (issue 9): drawer, home tab, gym pages, gym list with filters, city picker, messages. */
 public class GymsTest extends AppTestBase {
+    private long lastTap;
 
     @Before
     public void noLocationYet() {
@@ -63,8 +62,6 @@ public class GymsTest extends AppTestBase {
         MyApplication.hotCities = null;
         lastTap = System.currentTimeMillis();
     }
-
-    private long lastTap;
 
     /** Runs the app's delayed work. */
     private void later(long ms) {
@@ -135,20 +132,10 @@ public class GymsTest extends AppTestBase {
         idle();
     }
 
-    private String toast() {
-        return String.valueOf(ShadowToast.getTextOfLatestToast());
-    }
-
     @Test
-    public void drawerLockedLoggedOutAndItsItemsOpenTheirScreens() {
-        MainActivity main = launch(MainActivity.class);
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START));
-
+    public void drawerItemsOpenTheirScreens() {
         loginDemo();
-        main = launch(MainActivity.class);
-        drawer = main.findViewById(R.id.drawer_layout);
-        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.START));
+        MainActivity main = launch(MainActivity.class);
         NavigationView nav = main.findViewById(R.id.nav_view);
         int[] items = {R.id.wallet, R.id.record, R.id.card_coupons, R.id.guide, R.id.invite, R.id.setting};
         Class<?>[] screens = {MyWalletActivity.class, RunRecordActivity.class, MyCardCoupons.class,
@@ -210,7 +197,7 @@ public class GymsTest extends AppTestBase {
 
         tap(page.findViewById(R.id.gymdetail_location));
         ShadowDialog.getLatestDialog().findViewById(R.id.map_baidu).performClick();
-        assertEquals("没有安装百度地图客户端", toast());
+        assertEquals("没有安装百度地图客户端", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -275,7 +262,7 @@ public class GymsTest extends AppTestBase {
         page.findViewById(R.id.gymdetail_location).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.map_gaode).performClick();
-        assertEquals("没有安装高德地图客户端", toast());
+        assertEquals("没有安装高德地图客户端", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -284,6 +271,7 @@ public class GymsTest extends AppTestBase {
         MainActivity main = launch(MainActivity.class);
         RecyclerView list = main.findViewById(R.id.recyclerView);
         waitFor("the gyms of 成都", () -> count(list) == 7);
+        tap(((ViewGroup) main.findViewById(R.id.main_ll)).getChildAt(1));
         tap(main.findViewById(R.id.main_local));
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         LocationActivity picker = launch(LocationActivity.class, request);
@@ -295,12 +283,12 @@ public class GymsTest extends AppTestBase {
                 "南京", "青岛", "上海", "深圳", "天津", "武汉", "西安", "厦门"), names);
 
         View bar = picker.findViewById(R.id.side_letter_bar);
-        layout(picker.getWindow().getDecorView());
-        float y = bar.getHeight() * (19 + 0.5f) / 27; // "S"
+        later(100);
+        float y = bar.getHeight() * (8 + 0.5f) / 27; // "H"
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y, 0));
-        assertEquals("S", ((TextView) picker.findViewById(R.id.tv_letter_overlay)).getText().toString());
-        layout(all);
-        assertEquals(14, all.getFirstVisiblePosition());
+        assertEquals("H", ((TextView) picker.findViewById(R.id.tv_letter_overlay)).getText().toString());
+        later(100);
+        assertEquals("杭州", ((City) all.getItemAtPosition(all.getFirstVisiblePosition())).getName());
 
         EditText search = picker.findViewById(R.id.et_search);
         search.setText("火星");

@@ -8,19 +8,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.fenrebex.cracksoundfit.ui_mine.MyCardCoupons;
 import com.fenrebex.cracksoundfit.ui_mine.MyWalletActivity;
 import com.fenrebex.cracksoundfit.ui_mine.RechargeDetailActivity;
 import com.fenrebex.cracksoundfit.ui_mine.RechargeIntructeActivity;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
 import java.time.Duration;
+
+import server.FakeBackend;
+import server.State;
 
 /** J25-J28: wallet and top-up, top-up history and notes, cards and coupons. */
 public class WalletTest extends AppTestBase {
@@ -33,6 +42,13 @@ public class WalletTest extends AppTestBase {
         waitFor(text, () -> {
             later(100);
             return texts(a).contains(text);
+        });
+    }
+
+    private void toast(String text) {
+        waitFor(text, () -> {
+            later(100);
+            return text.equals(ShadowToast.getTextOfLatestToast());
         });
     }
 
@@ -49,17 +65,113 @@ public class WalletTest extends AppTestBase {
         return launch(type, i);
     }
 
-    @Test
-    public void walletShowsAmountsAndTopUpGoesUnpaid() {
-        MyWalletActivity w = fromDrawer(R.id.wallet, MyWalletActivity.class);
-        see(w, "128.50");
-        System.out.println(texts(w));
+    /** Drags a finger dy px over the refresh layout around the list (down > 0, up < 0). */
+    private void pull(View list, int dy) {
+        View v = list;
+        while (!(v instanceof TwinklingRefreshLayout)) v = (View) v.getParent();
+        long t = SystemClock.uptimeMillis();
+        float y = dy > 0 ? 50 : 600;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int i = 1; i <= 4; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y + dy * i / 4f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, y + dy, 0));
+    }
+
+    /** A click past BaseActivity's 1.5 s double-click guard (its static time may be of an earlier test's clock). */
+    private void tap(Activity a, int id) throws Exception {
+        Field last = BaseActivity.class.getDeclaredField("lastClick");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        click(a, id);
+    }
+
+    private int count(String text, String part) {
+        return text.split(part, -1).length - 1;
     }
 
     @Test
-    public void cards() {
-        MyCardCoupons w = fromDrawer(R.id.card_coupons, MyCardCoupons.class);
-        later(3000);
-        System.out.println(texts(w));
+    public void walletShowsAmountsAndTopUpStaysUnpaid() throws Exception {
+        MyWalletActivity w = fromDrawer(R.id.wallet, MyWalletActivity.class);
+        see(w, "128.50");
+        String t = texts(w);
+        assertTrue(t, t.contains("账户总额:¥390.00") && t.contains("红包：¥40.00") && t.contains("200元\n送¥30"));
+        RecyclerView amounts = w.findViewById(R.id.mywallet_recycle);
+        amounts.getChildAt(2).findViewById(R.id.mywallet_text).performClick();
+        click(w, R.id.alipay);
+        tap(w, R.id.button);
+        toast("支付失败");
+        State.Recharge rc = server.state().recharges.get(server.state().recharges.size() - 1);
+        assertEquals(0, new BigDecimal("200").compareTo(rc.amount));
+        assertFalse(rc.paid);
+        assertEquals("128.50", server.balance(FakeBackend.DEMO_PHONE));
+        click(w, R.id.whchat);
+        tap(w, R.id.button);
+        toast("未安装微信");
+        click(w, R.id.toolbar_right_click);
+        assertEquals(RechargeDetailActivity.class.getName(), nextStarted(w).getComponent().getClassName());
+    }
+
+    @Test
+    public void topUpHistoryPages() {
+        synchronized (server.state()) {
+            for (int i = 0; i < 9; i++) {
+                State.Recharge rc = new State.Recharge();
+                rc.uid = server.demoUid();
+                rc.amount = new BigDecimal("50");
+                rc.payType = "2";
+                rc.time = "2024-03-0" + (i + 1) + " 08:00:00";
+                rc.paid = true;
+                server.state().recharges.add(rc);
+            }
+        }
+        MyWalletActivity w = fromDrawer(R.id.wallet, MyWalletActivity.class);
+        see(w, "充值明细");
+        click(w, R.id.toolbar_right_click);
+        RechargeDetailActivity d = open(nextStarted(w), RechargeDetailActivity.class);
+        see(d, "充值金额¥200.00元");
+        String t = texts(d);
+        assertTrue(t, t.contains("支付宝\n充值金额¥200.00元\n2024-04-15 12:00:00\n赠送金额¥30.00"));
+        assertTrue(t, t.contains("账户余额\n充值金额¥50.00元\n2024-05-02 09:00:00\n"));
+        RecyclerView list = d.findViewById(R.id.recharge_recycle);
+        assertEquals(10, list.getAdapter().getItemCount());
+        list.scrollToPosition(9);
+        later(100);
+        pull(list, -400);
+        waitFor("page 2", () -> {
+            later(100);
+            return list.getAdapter().getItemCount() == 12;
+        });
+        pull(list, -400);
+        later(1500);
+        assertEquals(12, list.getAdapter().getItemCount());
+        assertEquals(2, count(server.requests().toString(), "Mine/myRecharge"));
+    }
+
+    @Test
+    public void topUpNotesFromTheWallet() throws Exception {
+        MyWalletActivity w = fromDrawer(R.id.wallet, MyWalletActivity.class);
+        tap(w, R.id.wallet_tv_rechargeAggrement);
+        RechargeIntructeActivity n = open(nextStarted(w), RechargeIntructeActivity.class);
+        assertTrue(texts(n).contains("4. 账户余额不可提现、不可转让。"));
+    }
+
+    @Test
+    public void cardsAndCouponsKeepOneCopyOnPullDown() {
+        MyCardCoupons c = fromDrawer(R.id.card_coupons, MyCardCoupons.class);
+        see(c, "8.5折");
+        RecyclerView cards = c.findViewById(R.id.recyclerView_card);
+        assertEquals(2, cards.getAdapter().getItemCount());
+        String t = texts(c);
+        assertTrue(t, t.contains("健身次卡\n有效期至2030-12-31") && t.contains("7/10") && t.contains("健身游泳次卡"));
+        pull(cards, 400);
+        waitFor("the second load", () -> {
+            later(100);
+            return count(server.requests().toString(), "Mine/getMyOnceCard") == 2;
+        });
+        later(500);
+        assertEquals(2, cards.getAdapter().getItemCount());
+        ((ViewGroup) c.findViewById(R.id.coupons_ll)).getChildAt(1).performClick();
+        see(c, "五一体验券");
+        t = texts(c);
+        assertTrue(t, t.contains("春季") && !t.contains("8.5折"));
     }
 }

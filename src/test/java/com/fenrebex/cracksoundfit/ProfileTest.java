@@ -1,0 +1,275 @@
+package com.fenrebex.cracksoundfit;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.fenrebex.cracksoundfit.ui_login.LoginActivity;
+import com.fenrebex.cracksoundfit.ui_mine.*;
+import com.lzy.imagepicker.ImagePicker;
+import com.lzy.imagepicker.bean.ImageItem;
+import com.lzy.imagepicker.ui.ImageGridActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import server.FakeBackend;
+
+/** Profile and settings J29-J36. */
+public class ProfileTest extends AppTestBase {
+
+    @Test
+    public void profileAvatarNicknameSex() throws Exception {
+        loginDemo();
+        MainActivity main = launch(MainActivity.class);
+        main.findViewById(R.id.head_iv).performClick();
+        Intent open = next(main, PersonalDataActivity.class);
+        PersonalDataActivity pd = launch(PersonalDataActivity.class, open);
+        waitFor("the profile", () -> texts(pd).contains("跑儿小王\n" + FakeBackend.DEMO_PHONE + "\n男\n"));
+
+        // Avatar: the album picker answers a picture of the device; it is compressed and uploaded as "header".
+        row(pd, 0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.head_photo).performClick();
+        Intent pick = next(pd, ImageGridActivity.class);
+        File png = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "me.png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ImageItem item = new ImageItem();
+        item.path = png.getPath();
+        shadowOf(pd).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS,
+                new Intent().putExtra(ImagePicker.EXTRA_RESULT_ITEMS, new ArrayList<>(Arrays.asList(item))));
+        waitFor("the upload", () -> server.account(FakeBackend.DEMO_PHONE).header.endsWith(".jpg"));
+        String header = server.account(FakeBackend.DEMO_PHONE).header;
+        byte[] stored = server.state().file(header.substring(header.lastIndexOf('/') + 1));
+        assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, Arrays.copyOf(stored, 2));
+
+        // Nickname: an empty one is refused; a new one comes back and is saved.
+        row(pd, 1).performClick();
+        Intent rename = next(pd, ChangeNameActivity.class);
+        ChangeNameActivity cn = launch(ChangeNameActivity.class, rename);
+        assertTrue(texts(cn).contains("跑儿小王"));
+        type(cn, R.id.changename, "  ");
+        cn.findViewById(R.id.toolbar_right_click).performClick();
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        assertFalse(cn.isFinishing());
+        type(cn, R.id.changename, "阿王");
+        cn.findViewById(R.id.toolbar_right_click).performClick();
+        shadowOf(pd).receiveResult(rename, shadowOf(cn).getResultCode(), shadowOf(cn).getResultIntent());
+        waitFor("the new name", () -> "阿王".equals(server.account(FakeBackend.DEMO_PHONE).nickname));
+
+        row(pd, 3).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.head_woman).performClick();
+        waitFor("the sex", () -> "2".equals(server.account(FakeBackend.DEMO_PHONE).sex));
+
+        PersonalDataActivity again = launch(PersonalDataActivity.class, open);
+        ImageView head = again.findViewById(R.id.personaldata_head);
+        waitFor("the saved profile", () -> texts(again).contains("阿王\n" + FakeBackend.DEMO_PHONE + "\n女\n"));
+        waitFor("the uploaded avatar", () -> head.getDrawable() instanceof GlideDrawable);
+    }
+
+    @Test
+    public void changePhone() throws Exception {
+        loginDemo();
+        String uid = server.demoUid(), phone = "13612345678";
+        PersonalDataActivity pd = launch(PersonalDataActivity.class);
+        waitFor("the profile", () -> texts(pd).contains(FakeBackend.DEMO_PHONE));
+        row(pd, 2).performClick();
+        ModifyTelActivity mt = launch(ModifyTelActivity.class, next(pd, ModifyTelActivity.class));
+        assertTrue(texts(mt).contains("当前手机号：" + FakeBackend.DEMO_PHONE));
+        type(mt, R.id.modifytel_change_telnum, phone);
+        tap(mt, R.id.modifytel_next);
+        ShadowDialog.getLatestDialog().findViewById(R.id.modifytel_ok).performClick();
+        waitFor("the code step", () -> texts(mt).contains("提交"));
+        tap(mt, R.id.modifytel_next);
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        type(mt, R.id.modifytel_change_telnum, wrongCode(phone));
+        tap(mt, R.id.modifytel_next);
+        waitToast("验证码错误");
+        type(mt, R.id.modifytel_change_telnum, server.lastSmsCode(phone));
+        tap(mt, R.id.modifytel_next);
+
+        ModifyTelDetailActivity done = launch(ModifyTelDetailActivity.class, next(mt, ModifyTelDetailActivity.class));
+        assertTrue(texts(done).contains("你的手机号：" + phone));
+        done.findViewById(R.id.login).performClick();
+        Intent login = next(done, LoginActivity.class);
+        assertEquals("", MyApplication.UID);
+        logIn(login, phone, FakeBackend.DEMO_PASSWORD);
+        assertEquals(uid, MyApplication.UID);
+    }
+
+    @Test
+    public void settingsRowsAndLogout() throws Exception {
+        SettingActivity set = launch(SettingActivity.class, fromDrawer(R.id.setting, SettingActivity.class));
+        waitFor("the pay password state", () -> texts(set).contains("未设置"));
+        Class<?>[] rows = {UpdatePayPasswordActivity.class, AboutMineActivity.class, UserAgreementActivity.class,
+                RechargeIntructeActivity.class, CheckUpdateActivity.class, ChangePwdActivity.class};
+        Intent[] opened = new Intent[rows.length];
+        for (int i = 0; i < rows.length; i++) {
+            ((ViewGroup) set.findViewById(R.id.setting_ll)).getChildAt(i).performClick();
+            opened[i] = next(set, rows[i]);
+        }
+        tap(set, R.id.setting_exit);
+        assertEquals("1", next(set, LoginActivity.class).getStringExtra("type"));
+        assertEquals("", MyApplication.UID);
+
+        AboutMineActivity about = launch(AboutMineActivity.class, opened[1]);
+        assertEquals("1.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
+    }
+
+    @Test
+    public void changeLoginPassword() throws Exception {
+        loginDemo();
+        ChangePwdActivity cp = launch(ChangePwdActivity.class);
+        String[][] refused = {{"", "", "", "请输入旧密码"}, {"123456", "", "", "请输入新密码"},
+                {"123456", "abc", "abc", "密码至少不少于6位"}, {"123456", "abcdef", "abcdeg", "两次输入的新密码不一致"},
+                {"000000", "abcdef", "abcdef", null}};
+        for (String[] r : refused) {
+            type(cp, R.id.old_pwd, r[0]);
+            type(cp, R.id.new_pwd, r[1]);
+            type(cp, R.id.new_pwd_2, r[2]);
+            tap(cp, R.id.changepwd_change);
+            assertEquals(r[3], ShadowToast.getTextOfLatestToast());
+        }
+        waitToast("原密码错误");
+        type(cp, R.id.old_pwd, FakeBackend.DEMO_PASSWORD);
+        tap(cp, R.id.changepwd_change);
+
+        ChangePwdOkActivity ok = launch(ChangePwdOkActivity.class, next(cp, ChangePwdOkActivity.class));
+        ok.findViewById(R.id.ok).performClick();
+        Intent login = next(ok, LoginActivity.class);
+        assertEquals("", MyApplication.UID);
+        logIn(login, FakeBackend.DEMO_PHONE, "abcdef");
+        assertEquals(server.demoUid(), MyApplication.UID);
+    }
+
+    @Test
+    public void payPasswordSetThenResetByCode() throws Exception {
+        MyApplication.tel = "";
+        Intent settings = fromDrawer(R.id.setting, SettingActivity.class);
+        SettingActivity set = launch(SettingActivity.class, settings);
+        waitFor("the pay password state", () -> texts(set).contains("未设置"));
+        ((ViewGroup) set.findViewById(R.id.setting_ll)).getChildAt(0).performClick();
+        UpdatePayPasswordActivity first = launch(UpdatePayPasswordActivity.class, next(set, UpdatePayPasswordActivity.class));
+        keys(first, "135790");
+        OnceMorePassWordActivity second = launch(OnceMorePassWordActivity.class, next(first, OnceMorePassWordActivity.class));
+        keys(second, "135791");
+        assertEquals("两次密码不相同", ShadowToast.getTextOfLatestToast());
+        keys(second, "删0");
+        waitFor("the pay password", () -> "135790".equals(server.account(FakeBackend.DEMO_PHONE).payPassword));
+        assertTrue(second.isFinishing());
+
+        // Back on Settings the password can be changed, after an SMS code to the account's phone.
+        SettingActivity back = launch(SettingActivity.class, settings);
+        waitFor("the pay password state", () -> texts(back).contains("修改"));
+        ((ViewGroup) back.findViewById(R.id.setting_ll)).getChildAt(0).performClick();
+        GetCodePwdActivity gc = launch(GetCodePwdActivity.class, next(back, GetCodePwdActivity.class));
+        assertTrue(texts(gc).contains(FakeBackend.DEMO_PHONE));
+        tap(gc, R.id.getcodepwd_getcode);
+        waitToast("验证码已发送");
+        tap(gc, R.id.getcodepwd_next);
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        type(gc, R.id.getcodepwd_code, wrongCode(FakeBackend.DEMO_PHONE));
+        tap(gc, R.id.getcodepwd_next);
+        waitToast("验证码错误");
+        type(gc, R.id.getcodepwd_code, server.lastSmsCode(FakeBackend.DEMO_PHONE));
+        tap(gc, R.id.getcodepwd_next);
+        first = launch(UpdatePayPasswordActivity.class, next(gc, UpdatePayPasswordActivity.class));
+        keys(first, "246802");
+        keys(launch(OnceMorePassWordActivity.class, next(first, OnceMorePassWordActivity.class)), "246802");
+        waitFor("the new pay password", () -> "246802".equals(server.account(FakeBackend.DEMO_PHONE).payPassword));
+    }
+
+    @Test
+    public void inviteFriends() throws Exception {
+        InviteFriendActivity inv = launch(InviteFriendActivity.class, fromDrawer(R.id.invite, InviteFriendActivity.class));
+        waitFor("the invitation", () -> texts(inv).contains("已成功邀请2人"));
+        assertTrue(texts(inv).contains("体验券\n跑儿健身体验券\n"));
+        assertTrue(texts(inv).contains("跑儿8.5折健身折扣券"));
+        tap(inv, R.id.invitefriend);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.share_wx).performClick();
+        assertFalse(sheet.isShowing());
+        assertEquals("应用未安装", ShadowToast.getTextOfLatestToast());
+        tap(inv, R.id.invite_tv_aggrement);
+        next(inv, IntivitedAggrementActivity.class);
+    }
+
+    /** Logged in as the demo account, opens the drawer item from MainActivity. */
+    private Intent fromDrawer(int item, Class<?> type) {
+        loginDemo();
+        MainActivity main = launch(MainActivity.class);
+        waitFor("the drawer header", () -> MyApplication.tel.equals(FakeBackend.DEMO_PHONE));
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
+        return next(main, type);
+    }
+
+    private View row(PersonalDataActivity pd, int i) {
+        return ((ViewGroup) pd.findViewById(R.id.personaldata_ll)).getChildAt(i);
+    }
+
+    /** Presses the keypad's keys ("删" is the delete key). */
+    private void keys(Activity activity, String keys) {
+        View pad = activity.findViewById(R.id.key);
+        for (char c : keys.toCharArray()) pad.findViewWithTag(c == '删' ? "删除" : String.valueOf(c)).performClick();
+        idle();
+    }
+
+    /** Logs in on LoginActivity; the app then returns to MainActivity. */
+    private void logIn(Intent intent, String phone, String password) throws Exception {
+        LoginActivity login = launch(LoginActivity.class, intent);
+        type(login, R.id.login_phone, phone);
+        type(login, R.id.login_pwd, password);
+        tap(login, R.id.login_btn);
+        next(login, MainActivity.class);
+    }
+
+    private String wrongCode(String phone) {
+        return "000000".equals(server.lastSmsCode(phone)) ? "111111" : "000000";
+    }
+
+    /** A tap as the user makes it: BaseActivity ignores taps within 1.5 s of the last one, a wait skipped here. */
+    private void tap(Activity activity, int id) throws Exception {
+        Field last = BaseActivity.class.getDeclaredField("lastClick");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        ShadowToast.reset();
+        click(activity, id);
+    }
+
+    private void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    private void waitToast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private Intent next(Activity from, Class<?> type) {
+        Intent intent = nextStarted(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+}
