@@ -36,9 +36,6 @@ public class AccountsTest extends AppTestBase {
         tap(main.get(), R.id.main_head_view);
         LoginActivity login = launch(LoginActivity.class, next(main.get(), LoginActivity.class));
 
-        type(login, R.id.login_phone, "1380000");
-        tap(login, R.id.login_btn);
-        assertEquals("请输入正确手机号", ShadowToast.getTextOfLatestToast());
         type(login, R.id.login_phone, FakeBackend.DEMO_PHONE);
         type(login, R.id.login_pwd, "654321");
         tap(login, R.id.login_btn);

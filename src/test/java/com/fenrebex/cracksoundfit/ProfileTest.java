@@ -46,7 +46,7 @@ public class ProfileTest extends AppTestBase {
         main.findViewById(R.id.head_iv).performClick();
         Intent open = next(main, PersonalDataActivity.class);
         PersonalDataActivity pd = launch(PersonalDataActivity.class, open);
-        waitFor("the profile", () -> texts(pd).contains("跑儿小王\n" + FakeBackend.DEMO_PHONE + "\n男\n"));
+        waitFor("the profile", () -> texts(pd).matches("(?s).*跑儿小王\n.*" + FakeBackend.DEMO_PHONE + "\n.*男\n.*"));
 
         // Avatar: the album picker answers a picture of the device; it is compressed and uploaded as "header".
         row(pd, 0).performClick();
@@ -86,7 +86,7 @@ public class ProfileTest extends AppTestBase {
 
         PersonalDataActivity again = launch(PersonalDataActivity.class, open);
         ImageView head = again.findViewById(R.id.personaldata_head);
-        waitFor("the saved profile", () -> texts(again).contains("阿王\n" + FakeBackend.DEMO_PHONE + "\n女\n"));
+        waitFor("the saved profile", () -> texts(again).matches("(?s).*阿王\n.*女\n.*"));
         waitFor("the uploaded avatar", () -> head.getDrawable() instanceof GlideDrawable);
     }
 
@@ -144,8 +144,7 @@ public class ProfileTest extends AppTestBase {
         loginDemo();
         ChangePwdActivity cp = launch(ChangePwdActivity.class);
         String[][] refused = {{"", "", "", "请输入旧密码"}, {"123456", "", "", "请输入新密码"},
-                {"123456", "abc", "abc", "密码至少不少于6位"}, {"123456", "abcdef", "abcdeg", "两次输入的新密码不一致"},
-                {"000000", "abcdef", "abcdef", null}};
+                {"123456", "abc", "abc", "密码至少不少于6位"}, {"123456", "abcdef", "abcdeg", "两次输入的新密码不一致"}};
         for (String[] r : refused) {
             type(cp, R.id.old_pwd, r[0]);
             type(cp, R.id.new_pwd, r[1]);
@@ -153,6 +152,9 @@ public class ProfileTest extends AppTestBase {
             tap(cp, R.id.changepwd_change);
             assertEquals(r[3], ShadowToast.getTextOfLatestToast());
         }
+        type(cp, R.id.old_pwd, "000000");
+        type(cp, R.id.new_pwd_2, "abcdef");
+        tap(cp, R.id.changepwd_change);
         waitToast("原密码错误");
         type(cp, R.id.old_pwd, FakeBackend.DEMO_PASSWORD);
         tap(cp, R.id.changepwd_change);

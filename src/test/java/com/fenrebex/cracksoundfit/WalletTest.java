@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import server.FakeBackend;
 import server.State;
@@ -38,18 +39,20 @@ public class WalletTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private void see(Activity a, String text) {
-        waitFor(text, () -> {
+    /** Waits for the condition while the app's delayed work runs. */
+    private void until(String what, BooleanSupplier c) {
+        waitFor(what, () -> {
             later(100);
-            return texts(a).contains(text);
+            return c.getAsBoolean();
         });
     }
 
+    private void see(Activity a, String text) {
+        until(text, () -> texts(a).contains(text));
+    }
+
     private void toast(String text) {
-        waitFor(text, () -> {
-            later(100);
-            return text.equals(ShadowToast.getTextOfLatestToast());
-        });
+        until(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Logs in and opens a drawer item of MainActivity. */
@@ -76,16 +79,12 @@ public class WalletTest extends AppTestBase {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, y + dy, 0));
     }
 
-    /** A click past BaseActivity's 1.5 s double-click guard (its static time may be of an earlier test's clock). */
+    /** A click past BaseActivity's static 1.5 s double-click guard, which may hold an earlier test's clock. */
     private void tap(Activity a, int id) throws Exception {
         Field last = BaseActivity.class.getDeclaredField("lastClick");
         last.setAccessible(true);
         last.setLong(null, 0);
         click(a, id);
-    }
-
-    private int count(String text, String part) {
-        return text.split(part, -1).length - 1;
     }
 
     @Test
@@ -111,14 +110,14 @@ public class WalletTest extends AppTestBase {
     }
 
     @Test
-    public void topUpHistoryPages() {
+    public void topUpHistoryPages() throws Exception {
         synchronized (server.state()) {
-            for (int i = 0; i < 9; i++) {
+            for (int i = 1; i <= 9; i++) {
                 State.Recharge rc = new State.Recharge();
                 rc.uid = server.demoUid();
                 rc.amount = new BigDecimal("50");
                 rc.payType = "2";
-                rc.time = "2024-03-0" + (i + 1) + " 08:00:00";
+                rc.time = "2024-03-0" + i + " 08:00:00";
                 rc.paid = true;
                 server.state().recharges.add(rc);
             }
@@ -136,14 +135,10 @@ public class WalletTest extends AppTestBase {
         list.scrollToPosition(9);
         later(100);
         pull(list, -400);
-        waitFor("page 2", () -> {
-            later(100);
-            return list.getAdapter().getItemCount() == 12;
-        });
+        until("page 2", () -> list.getAdapter().getItemCount() == 12);
         pull(list, -400);
         later(1500);
-        assertEquals(12, list.getAdapter().getItemCount());
-        assertEquals(2, count(server.requests().toString(), "Mine/myRecharge"));
+        assertFalse(server.awaitRequest("Mine/myRecharge", 3, 500));
     }
 
     @Test
@@ -162,12 +157,15 @@ public class WalletTest extends AppTestBase {
         assertEquals(2, cards.getAdapter().getItemCount());
         String t = texts(c);
         assertTrue(t, t.contains("健身次卡\n有效期至2030-12-31") && t.contains("7/10") && t.contains("健身游泳次卡"));
-        pull(cards, 400);
-        waitFor("the second load", () -> {
-            later(100);
-            return count(server.requests().toString(), "Mine/getMyOnceCard") == 2;
+        int[] loads = {0};
+        cards.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                loads[0]++;
+            }
         });
-        later(500);
+        pull(cards, 400);
+        until("the cards again", () -> loads[0] > 0);
         assertEquals(2, cards.getAdapter().getItemCount());
         ((ViewGroup) c.findViewById(R.id.coupons_ll)).getChildAt(1).performClick();
         see(c, "五一体验券");

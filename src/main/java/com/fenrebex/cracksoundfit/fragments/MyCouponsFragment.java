@@ -113,6 +113,7 @@ public class MyCouponsFragment extends BaseFragment {
         super.getSuccess(json, what);
         if (json != null && !json.equals("")) {
             if (1 == what) {
+                mList.clear();
                 mList.addAll(JSONArray.parseArray(json.toString(), MyOnceCardBean.class));
                 onceCardAdapter.notifyDataSetChanged();
 
