@@ -228,6 +228,13 @@ public final class FakeBackend {
         }
     }
 
+    /** A token issued for the uid, as App/getToken would answer it. */
+    public String token(String uid) {
+        synchronized (state) {
+            return state.newToken(uid);
+        }
+    }
+
     /** Makes every issued token stale: the next request gets 1001. */
     public void expireTokens() {
         synchronized (state) {

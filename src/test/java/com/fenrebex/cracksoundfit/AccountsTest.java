@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -19,9 +18,7 @@ import com.hyphenate.EMError;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
-
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.FakeBackend;
 
@@ -29,7 +26,7 @@ import server.FakeBackend;
 public class AccountsTest extends AppTestBase {
 
     @Test
-    public void logInFromDrawerHead() throws Exception {
+    public void logInFromDrawerHead() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         DrawerLayout drawer = main.get().findViewById(R.id.drawer_layout);
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(Gravity.START));
@@ -51,9 +48,8 @@ public class AccountsTest extends AppTestBase {
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.START));
 
         // The IM service signs the account out when it logs in on another device.
-        Field f = MyApplication.class.getDeclaredField("listener");
-        f.setAccessible(true);
-        ((EMConnectionListener) f.get(login.getApplication())).onDisconnected(EMError.USER_LOGIN_ANOTHER_DEVICE);
+        EMConnectionListener im = ReflectionHelpers.getField(login.getApplication(), "listener");
+        im.onDisconnected(EMError.USER_LOGIN_ANOTHER_DEVICE);
         Intent out = shadowOf(login.getApplication()).getNextStartedActivity();
         assertEquals("logout", out.getAction());
         launch(LoginActivity.class, out);
@@ -61,29 +57,29 @@ public class AccountsTest extends AppTestBase {
     }
 
     @Test
-    public void register() throws Exception {
+    public void register() {
         LoginActivity login = launch(LoginActivity.class);
         tap(login, R.id.login_register);
         RegisterActivity reg = launch(RegisterActivity.class, next(login, RegisterActivity.class));
         String phone = "13912345678";
         type(reg, R.id.register_phone, "2391234567");
         tap(reg, R.id.register_getcode);
-        assertEquals("请输入正确手机号", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入正确手机号", toast());
         type(reg, R.id.register_phone, phone);
         tap(reg, R.id.register_getcode);
         TextView getCode = reg.findViewById(R.id.register_getcode);
         waitFor("the countdown", () -> getCode.getText().toString().endsWith("s"));
 
         tap(reg, R.id.register_next);
-        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入验证码", toast());
         type(reg, R.id.register_code, wrongCode(phone));
         type(reg, R.id.register_pwd, "12345");
         tap(reg, R.id.register_next);
-        assertEquals("请输入正确密码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入正确密码", toast());
         type(reg, R.id.register_pwd, "abcdef");
         ((CheckBox) reg.findViewById(R.id.register_cb)).setChecked(false);
         tap(reg, R.id.register_next);
-        assertEquals("请勾选协议", ShadowToast.getTextOfLatestToast());
+        assertEquals("请勾选协议", toast());
         ((CheckBox) reg.findViewById(R.id.register_cb)).setChecked(true);
         tap(reg, R.id.register_next);
         waitToast("验证码错误");
@@ -98,7 +94,7 @@ public class AccountsTest extends AppTestBase {
     }
 
     @Test
-    public void forgottenPassword() throws Exception {
+    public void forgottenPassword() {
         LoginActivity login = launch(LoginActivity.class);
         tap(login, R.id.login_forget);
         ForgetPwdActivity forget = launch(ForgetPwdActivity.class, next(login, ForgetPwdActivity.class));
@@ -107,7 +103,7 @@ public class AccountsTest extends AppTestBase {
         waitToast("验证码已发送");
         type(forget, R.id.forget_pwd, "newpass1");
         tap(forget, R.id.forget_next);
-        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入验证码", toast());
         type(forget, R.id.forget_code, server.lastSmsCode(FakeBackend.DEMO_PHONE));
         tap(forget, R.id.forget_next);
         waitFor("the screen to close", forget::isFinishing);
@@ -123,7 +119,7 @@ public class AccountsTest extends AppTestBase {
     }
 
     @Test
-    public void thirdPartySignIn() throws Exception {
+    public void thirdPartySignIn() {
         LoginActivity login = launch(LoginActivity.class);
         tap(login, R.id.login_wechat);
         Intent bindIntent = next(login, BindTelActivity.class);
@@ -137,7 +133,7 @@ public class AccountsTest extends AppTestBase {
         type(set, R.id.setpwd_one, "abcdef");
         type(set, R.id.setpwd_two, "abcdeg");
         tap(set, R.id.setPwd_btn_ok);
-        assertEquals("密码不一致，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertEquals("密码不一致，请重新输入", toast());
         type(set, R.id.setpwd_two, "abcdef");
         tap(set, R.id.setPwd_btn_ok);
         next(set, MainActivity.class);
@@ -149,13 +145,13 @@ public class AccountsTest extends AppTestBase {
     }
 
     @Test
-    public void realNameCheck() throws Exception {
+    public void realNameCheck() {
         loginDemo();
         RealNameActivity real = launch(RealNameActivity.class);
         type(real, R.id.realname_name, "王小明");
         type(real, R.id.realname_idcard, "51010119900101123");
         tap(real, R.id.realname_commit);
-        assertEquals("请输入正确的身份证号码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入正确的身份证号码", toast());
         type(real, R.id.realname_idcard, "510101199001011230");
         tap(real, R.id.realname_commit);
         FaileActivity fail = launch(FaileActivity.class, next(real, FaileActivity.class));
@@ -173,7 +169,7 @@ public class AccountsTest extends AppTestBase {
         next(ok, MainActivity.class);
     }
 
-    private BindTelActivity bindPhone(Intent intent, String phone) throws Exception {
+    private BindTelActivity bindPhone(Intent intent, String phone) {
         BindTelActivity bind = launch(BindTelActivity.class, intent);
         type(bind, R.id.bind_et_phone, phone);
         tap(bind, R.id.bind_tv_getYzm);
@@ -181,33 +177,5 @@ public class AccountsTest extends AppTestBase {
         type(bind, R.id.bind_et_yzm, server.lastSmsCode(phone));
         tap(bind, R.id.bindtel_sure);
         return bind;
-    }
-
-    private String wrongCode(String phone) {
-        return "000000".equals(server.lastSmsCode(phone)) ? "111111" : "000000";
-    }
-
-    /** A tap as the user makes it: BaseActivity ignores taps within 1.5 s of the last one, a wait skipped here. */
-    private void tap(Activity activity, int id) throws Exception {
-        Field last = BaseActivity.class.getDeclaredField("lastClick");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
-        ShadowToast.reset();
-        click(activity, id);
-    }
-
-    private void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private void waitToast(String text) {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** The next screen the activity starts, checked to be of the given class. */
-    private Intent next(Activity from, Class<?> type) {
-        Intent intent = nextStarted(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 }

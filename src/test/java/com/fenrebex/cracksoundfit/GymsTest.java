@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
@@ -23,7 +22,6 @@ import android.widget.TextView;
 
 import com.fenrebex.cracksoundfit.bean.AllCityBean;
 import com.fenrebex.cracksoundfit.location.City;
-import com.fenrebex.cracksoundfit.network.Constants;
 import com.fenrebex.cracksoundfit.ui_main.GymDetailActivity;
 import com.fenrebex.cracksoundfit.ui_main.GymInfoActivity;
 import com.fenrebex.cracksoundfit.ui_main.LocationActivity;
@@ -39,43 +37,16 @@ import com.fenrebex.cracksoundfit.ui_mine.UserGideActivity;
 import com.fenrebex.cracksoundfit.utils.DBUtil;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /** Home and gyms (issue 9): drawer, home tab, gym pages, gym list with filters, city picker, messages. */
 public class GymsTest extends AppTestBase {
-    private long lastTap;
-
-    @Before
-    public void noLocationYet() {
-        Constants.lat = "";
-        Constants.lon = "";
-        MyApplication.cities = null;
-        MyApplication.hotCities = null;
-        lastTap = System.currentTimeMillis();
-    }
-
-    /** Runs the app's delayed work. */
-    private void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** A click as a user makes it: the screens ignore a click within 1.5 s of the last one. */
-    private void tap(View v) throws InterruptedException {
-        Thread.sleep(Math.max(0, lastTap + 1600 - System.currentTimeMillis()));
-        v.performClick();
-        lastTap = System.currentTimeMillis();
-        idle();
-    }
-
     /** The device's GPS position: known before the app starts, or reported while it runs. */
     private void gps(double lat, double lng, boolean lastKnown) {
         Location l = new Location(LocationManager.GPS_PROVIDER);
@@ -143,8 +114,7 @@ public class GymsTest extends AppTestBase {
         Intent guide = null;
         for (int i = 0; i < items.length; i++) {
             nav.getMenu().performIdentifierAction(items[i], 0);
-            Intent next = nextStarted(main);
-            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            Intent next = next(main, screens[i]);
             if (items[i] == R.id.guide) guide = next;
         }
         String page = texts(launch(UserGideActivity.class, guide));
@@ -152,7 +122,7 @@ public class GymsTest extends AppTestBase {
     }
 
     @Test
-    public void homeTabTakesTheLocationNamesTheCityAndListsItsGyms() throws Exception {
+    public void homeTabTakesTheLocationNamesTheCityAndListsItsGyms() {
         MainActivity main = launch(MainActivity.class);
         RecyclerView home = main.findViewById(R.id.gym_recyclerView);
         RecyclerView coach = main.findViewById(R.id.recyclerView);
@@ -167,17 +137,16 @@ public class GymsTest extends AppTestBase {
         waitFor("the gym list tab", () -> count(coach) == 7);
 
         row(home, 0).performClick();
-        Intent detail = nextStarted(main);
-        assertEquals(GymDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Intent detail = next(main, GymDetailActivity.class);
         assertEquals("1", detail.getStringExtra("id"));
         assertEquals("动力健身(春熙路店)", detail.getStringExtra("name"));
 
-        tap(main.findViewById(R.id.gym_scan));
-        assertEquals(MyCaptureActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        tap(main, R.id.gym_scan);
+        next(main, MyCaptureActivity.class);
     }
 
     @Test
-    public void olderGymPageShowsTheGymCallsAndOffersMaps() throws Exception {
+    public void olderGymPageShowsTheGymCallsAndOffersMaps() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GymDetailActivity.class)
                 .putExtra("id", "1").putExtra("name", "动力健身(春熙路店)");
         GymDetailActivity page = launch(GymDetailActivity.class, intent);
@@ -187,7 +156,7 @@ public class GymsTest extends AppTestBase {
         WebView web = page.findViewById(R.id.gymdetail_webView);
         assertEquals("http://app.example/page/gym/1", shadowOf(web).getLastLoadedUrl());
 
-        tap(page.findViewById(R.id.gymdetail_telphone));
+        tap(page, R.id.gymdetail_telphone);
         TextView tel = ShadowDialog.getLatestDialog().findViewById(R.id.tel_tel);
         assertEquals("028-86660001", tel.getText().toString());
         tel.performClick();
@@ -195,13 +164,13 @@ public class GymsTest extends AppTestBase {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:028-86660001", dial.getDataString());
 
-        tap(page.findViewById(R.id.gymdetail_location));
+        tap(page, R.id.gymdetail_location);
         ShadowDialog.getLatestDialog().findViewById(R.id.map_baidu).performClick();
-        assertEquals("没有安装百度地图客户端", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有安装百度地图客户端", toast());
     }
 
     @Test
-    public void gymListFiltersAndSortsAndOpensAGym() throws Exception {
+    public void gymListFiltersAndSortsAndOpensAGym() {
         gps(30.652, 104.081, true);
         MainActivity main = launch(MainActivity.class);
         RecyclerView list = main.findViewById(R.id.recyclerView);
@@ -210,34 +179,33 @@ public class GymsTest extends AppTestBase {
         // Distances are in km: gym 1 is about 560 m away.
         assertTrue(texts(row(list, 0)), texts(row(list, 0)).contains("位置:距离当前位置0.56km"));
 
-        tap(main.findViewById(R.id.tv_order_type));
+        tap(main, R.id.tv_order_type);
         pick("好评优先");
         waitFor("best rated first", () -> texts(row(list, 0)).startsWith("蓝鲸游泳健身(高新店)"));
         assertEquals("好评优先", ((TextView) main.findViewById(R.id.tv_order_type)).getText().toString());
-        tap(main.findViewById(R.id.tv_order_type));
+        tap(main, R.id.tv_order_type);
         pick("销量最高");
         waitFor("best sold first", () -> texts(row(list, 1)).startsWith("动力健身(春熙路店)"));
-        tap(main.findViewById(R.id.tv_order_type));
+        tap(main, R.id.tv_order_type);
         pick("离我最近");
         waitFor("nearest first", () -> texts(row(list, 1)).startsWith("动力健身(天府广场店)"));
 
-        tap(main.findViewById(R.id.tv_brand));
+        tap(main, R.id.tv_brand);
         pick("悦跑体育");
         waitFor("the brand's gyms", () -> count(list) == 2);
         assertTrue(texts(row(list, 0)).startsWith("悦跑体育(武侯祠店)"));
-        tap(main.findViewById(R.id.tv_gym_type));
+        tap(main, R.id.tv_gym_type);
         pick("瑜伽");
         waitFor("its yoga gyms", () -> count(list) == 1 && texts(row(list, 0)).startsWith("悦跑体育(建设路店)"));
-        tap(main.findViewById(R.id.tv_area));
+        tap(main, R.id.tv_area);
         pick("武侯区");
         waitFor("none in 武侯区", () -> count(list) == 0);
-        tap(main.findViewById(R.id.tv_gym_type));
+        tap(main, R.id.tv_gym_type);
         pick("全部类型");
         waitFor("the brand's gym in 武侯区", () -> count(list) == 1);
 
         row(list, 0).performClick();
-        Intent info = nextStarted(main);
-        assertEquals(GymInfoActivity.class.getName(), info.getComponent().getClassName());
+        Intent info = next(main, GymInfoActivity.class);
         assertEquals("4", info.getStringExtra("id"));
         assertEquals("悦跑体育(武侯祠店)", info.getStringExtra("name"));
     }
@@ -259,20 +227,19 @@ public class GymsTest extends AppTestBase {
         page.findViewById(R.id.gym_phone).performClick();
         Intent dial = nextStarted(page);
         assertEquals("tel:028-86660001", dial.getDataString());
-        page.findViewById(R.id.gymdetail_location).performClick();
-        idle();
+        tap(page, R.id.gymdetail_location);
         ShadowDialog.getLatestDialog().findViewById(R.id.map_gaode).performClick();
-        assertEquals("没有安装高德地图客户端", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有安装高德地图客户端", toast());
     }
 
     @Test
-    public void cityPickerSortsSearchesAndReturnsTheCity() throws Exception {
+    public void cityPickerSortsSearchesAndReturnsTheCity() {
         gps(30.652, 104.081, true);
         MainActivity main = launch(MainActivity.class);
         RecyclerView list = main.findViewById(R.id.recyclerView);
         waitFor("the gyms of 成都", () -> count(list) == 7);
         tap(((ViewGroup) main.findViewById(R.id.main_ll)).getChildAt(1));
-        tap(main.findViewById(R.id.main_local));
+        tap(main, R.id.main_local);
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         LocationActivity picker = launch(LocationActivity.class, request);
         ListView all = picker.findViewById(R.id.listview_all_city);
@@ -322,11 +289,10 @@ public class GymsTest extends AppTestBase {
     }
 
     @Test
-    public void messagesPageAndOpenTheirPage() throws Exception {
+    public void messagesPageAndOpenTheirPage() {
         MainActivity main = launch(MainActivity.class);
-        tap(main.findViewById(R.id.main_msg_view));
-        Intent msgs = nextStarted(main);
-        MsgActivity page = launch(MsgActivity.class, msgs);
+        tap(main, R.id.main_msg_view);
+        MsgActivity page = launch(MsgActivity.class, next(main, MsgActivity.class));
         later(1300);
         RecyclerView list = page.findViewById(R.id.msg_recycle);
         waitFor("the first page", () -> count(list) == 10);

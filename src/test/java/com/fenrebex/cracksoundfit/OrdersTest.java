@@ -8,12 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,43 +28,16 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import server.State;
 
 /** J22-J24: visit records, visit detail, reviews. */
 public class OrdersTest extends AppTestBase {
 
-    private void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Waits for the condition while the app's delayed work runs. */
-    private void until(String what, BooleanSupplier c) {
-        waitFor(what, () -> {
-            later(100);
-            return c.getAsBoolean();
-        });
-    }
-
-    private void see(Activity a, String text) {
-        until(text, () -> texts(a).contains(text));
-    }
-
     /** Logs in, opens the visit records from MainActivity's drawer and shows tab i. */
     private ActivityController<RunRecordActivity> records(int tab) {
-        loginDemo();
-        MainActivity main = launch(MainActivity.class);
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.record, 0);
-        Intent next = nextStarted(main);
-        assertEquals(RunRecordActivity.class.getName(), next.getComponent().getClassName());
-        ActivityController<RunRecordActivity> c = Robolectric.buildActivity(RunRecordActivity.class, next).setup();
+        ActivityController<RunRecordActivity> c =
+                Robolectric.buildActivity(RunRecordActivity.class, fromDrawer(R.id.record, RunRecordActivity.class)).setup();
         ((ViewGroup) c.get().findViewById(R.id.runrecord_ll)).getChildAt(tab).performClick();
         return c;
     }
@@ -79,18 +48,6 @@ public class OrdersTest extends AppTestBase {
         RecyclerView rv = a.findViewById(list);
         rv.getChildAt(row).performClick();
         return nextStarted(a);
-    }
-
-    /** Clears BaseActivity's static 1.5 s double-click guard, which may hold an earlier test's clock. */
-    private static void unguard() throws Exception {
-        Field last = BaseActivity.class.getDeclaredField("lastClick");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
-
-    private <T extends Activity> T open(Intent i, Class<T> type) {
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return launch(type, i);
     }
 
     @Test
@@ -116,22 +73,20 @@ public class OrdersTest extends AppTestBase {
     }
 
     @Test
-    public void detailShowsCheckCodeAndLeadsOn() throws Exception {
+    public void detailShowsCheckCodeAndLeadsOn() {
         RunRecordActivity rec = records(1).get();
         RunningDetailActivity d = open(tap(rec, R.id.complete_recycle, "18.00元", 0), RunningDetailActivity.class);
+        seeCode(d, "502718");
         see(d, "已核对");
         String t = texts(d);
         assertTrue(t, t.contains("已核对-详情") && t.contains("动力健身(天府广场店)") && t.contains("18.00元"));
         assertTrue(t, t.replace("\n", "").contains("502718"));
         click(d, R.id.gotoJudge);
-        Intent review = nextStarted(d);
-        assertEquals(GoToCompressionActivity.class.getName(), review.getComponent().getClassName());
-        assertEquals("102", review.getStringExtra("id"));
-        unguard();
-        click(d, R.id.running_btn_finish);
-        assertEquals(MyCaptureActivity.class.getName(), nextStarted(d).getComponent().getClassName());
+        assertEquals("102", next(d, GoToCompressionActivity.class).getStringExtra("id"));
+        tap(d, R.id.running_btn_finish);
+        next(d, MyCaptureActivity.class);
         click(d, R.id.completedetail_telphone);
-        assertEquals("没有拨打电话的权限", ShadowToast.getTextOfLatestToast());
+        assertEquals("没有拨打电话的权限", toast());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(d, R.id.completedetail_telphone);
         Intent call = nextStarted(d);
@@ -140,19 +95,15 @@ public class OrdersTest extends AppTestBase {
 
         // A visit not yet checked at the desk cannot be reviewed.
         d = launch(RunningDetailActivity.class, new Intent().putExtra("orderID", "101").putExtra("title", "待核对-详情"));
+        seeCode(d, "384921");
         see(d, "待核对");
         assertTrue(texts(d).replace("\n", "").contains("384921"));
         assertEquals(View.INVISIBLE, d.findViewById(R.id.gotoJudge).getVisibility());
     }
 
-    private static void picture(String name, int color) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        Bitmap b = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
-            b.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+    /** Waits for the visit's check code, shown a digit a box. */
+    private void seeCode(Activity a, String code) {
+        until("the check code " + code, () -> texts(a).replace("\n", "").contains(code));
     }
 
     private State.Comment commentOf(String orderId) {
@@ -223,7 +174,7 @@ public class OrdersTest extends AppTestBase {
         GoToCompressionActivity again = open(i, GoToCompressionActivity.class);
         see(again, "器材新");
         click(again, R.id.commit);
-        until("the refusal", () -> "该订单已评价".equals(ShadowToast.getTextOfLatestToast()));
+        until("the refusal", () -> "该订单已评价".equals(toast()));
         assertFalse(again.isFinishing());
     }
 }

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
-import android.support.design.widget.NavigationView;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -26,11 +24,8 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -52,11 +47,7 @@ public class ProfileTest extends AppTestBase {
         row(pd, 0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.head_photo).performClick();
         Intent pick = next(pd, ImageGridActivity.class);
-        File png = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "me.png");
-        png.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = picture("me.png", Color.TRANSPARENT);
         ImageItem item = new ImageItem();
         item.path = png.getPath();
         shadowOf(pd).receiveResult(pick, ImagePicker.RESULT_CODE_ITEMS,
@@ -73,7 +64,7 @@ public class ProfileTest extends AppTestBase {
         assertTrue(texts(cn).contains("跑儿小王"));
         type(cn, R.id.changename, "  ");
         cn.findViewById(R.id.toolbar_right_click).performClick();
-        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入昵称", toast());
         assertFalse(cn.isFinishing());
         type(cn, R.id.changename, "阿王");
         cn.findViewById(R.id.toolbar_right_click).performClick();
@@ -91,7 +82,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void changePhone() throws Exception {
+    public void changePhone() {
         loginDemo();
         String uid = server.demoUid(), phone = "13612345678";
         PersonalDataActivity pd = launch(PersonalDataActivity.class);
@@ -104,7 +95,7 @@ public class ProfileTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.modifytel_ok).performClick();
         waitFor("the code step", () -> texts(mt).contains("提交"));
         tap(mt, R.id.modifytel_next);
-        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入验证码", toast());
         type(mt, R.id.modifytel_change_telnum, wrongCode(phone));
         tap(mt, R.id.modifytel_next);
         waitToast("验证码错误");
@@ -121,7 +112,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void settingsRowsAndLogout() throws Exception {
+    public void settingsRowsAndLogout() {
         SettingActivity set = launch(SettingActivity.class, fromDrawer(R.id.setting, SettingActivity.class));
         waitFor("the pay password state", () -> texts(set).contains("未设置"));
         Class<?>[] rows = {UpdatePayPasswordActivity.class, AboutMineActivity.class, UserAgreementActivity.class,
@@ -140,7 +131,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void changeLoginPassword() throws Exception {
+    public void changeLoginPassword() {
         loginDemo();
         ChangePwdActivity cp = launch(ChangePwdActivity.class);
         String[][] refused = {{"", "", "", "请输入旧密码"}, {"123456", "", "", "请输入新密码"},
@@ -150,7 +141,7 @@ public class ProfileTest extends AppTestBase {
             type(cp, R.id.new_pwd, r[1]);
             type(cp, R.id.new_pwd_2, r[2]);
             tap(cp, R.id.changepwd_change);
-            assertEquals(r[3], ShadowToast.getTextOfLatestToast());
+            assertEquals(r[3], toast());
         }
         type(cp, R.id.old_pwd, "000000");
         type(cp, R.id.new_pwd_2, "abcdef");
@@ -168,8 +159,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void payPasswordSetThenResetByCode() throws Exception {
-        MyApplication.tel = "";
+    public void payPasswordSetThenResetByCode() {
         Intent settings = fromDrawer(R.id.setting, SettingActivity.class);
         SettingActivity set = launch(SettingActivity.class, settings);
         waitFor("the pay password state", () -> texts(set).contains("未设置"));
@@ -178,21 +168,22 @@ public class ProfileTest extends AppTestBase {
         keys(first, "135790");
         OnceMorePassWordActivity second = launch(OnceMorePassWordActivity.class, next(first, OnceMorePassWordActivity.class));
         keys(second, "135791");
-        assertEquals("两次密码不相同", ShadowToast.getTextOfLatestToast());
+        assertEquals("两次密码不相同", toast());
         keys(second, "删0");
         waitFor("the pay password", () -> "135790".equals(server.account(FakeBackend.DEMO_PHONE).payPassword));
         assertTrue(second.isFinishing());
 
         // Back on Settings the password can be changed, after an SMS code to the account's phone.
         SettingActivity back = launch(SettingActivity.class, settings);
-        waitFor("the pay password state", () -> texts(back).contains("修改"));
+        TextView state = back.findViewById(R.id.setting_judgepwd);
+        waitFor("the pay password state", () -> state.getText().toString().equals("修改"));
         ((ViewGroup) back.findViewById(R.id.setting_ll)).getChildAt(0).performClick();
         GetCodePwdActivity gc = launch(GetCodePwdActivity.class, next(back, GetCodePwdActivity.class));
         assertTrue(texts(gc).contains(FakeBackend.DEMO_PHONE));
         tap(gc, R.id.getcodepwd_getcode);
         waitToast("验证码已发送");
         tap(gc, R.id.getcodepwd_next);
-        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入验证码", toast());
         type(gc, R.id.getcodepwd_code, wrongCode(FakeBackend.DEMO_PHONE));
         tap(gc, R.id.getcodepwd_next);
         waitToast("验证码错误");
@@ -205,7 +196,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void inviteFriends() throws Exception {
+    public void inviteFriends() {
         InviteFriendActivity inv = launch(InviteFriendActivity.class, fromDrawer(R.id.invite, InviteFriendActivity.class));
         waitFor("the invitation", () -> texts(inv).contains("已成功邀请2人"));
         assertTrue(texts(inv).contains("体验券\n跑儿健身体验券\n"));
@@ -214,18 +205,9 @@ public class ProfileTest extends AppTestBase {
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.share_wx).performClick();
         assertFalse(sheet.isShowing());
-        assertEquals("应用未安装", ShadowToast.getTextOfLatestToast());
+        assertEquals("应用未安装", toast());
         tap(inv, R.id.invite_tv_aggrement);
         next(inv, IntivitedAggrementActivity.class);
-    }
-
-    /** Logged in as the demo account, opens the drawer item from MainActivity. */
-    private Intent fromDrawer(int item, Class<?> type) {
-        loginDemo();
-        MainActivity main = launch(MainActivity.class);
-        waitFor("the drawer header", () -> MyApplication.tel.equals(FakeBackend.DEMO_PHONE));
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        return next(main, type);
     }
 
     private View row(PersonalDataActivity pd, int i) {
@@ -240,38 +222,11 @@ public class ProfileTest extends AppTestBase {
     }
 
     /** Logs in on LoginActivity; the app then returns to MainActivity. */
-    private void logIn(Intent intent, String phone, String password) throws Exception {
+    private void logIn(Intent intent, String phone, String password) {
         LoginActivity login = launch(LoginActivity.class, intent);
         type(login, R.id.login_phone, phone);
         type(login, R.id.login_pwd, password);
         tap(login, R.id.login_btn);
         next(login, MainActivity.class);
-    }
-
-    private String wrongCode(String phone) {
-        return "000000".equals(server.lastSmsCode(phone)) ? "111111" : "000000";
-    }
-
-    /** A tap as the user makes it: BaseActivity ignores taps within 1.5 s of the last one, a wait skipped here. */
-    private void tap(Activity activity, int id) throws Exception {
-        Field last = BaseActivity.class.getDeclaredField("lastClick");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
-        ShadowToast.reset();
-        click(activity, id);
-    }
-
-    private void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
-    private void waitToast(String text) {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    private Intent next(Activity from, Class<?> type) {
-        Intent intent = nextStarted(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 }

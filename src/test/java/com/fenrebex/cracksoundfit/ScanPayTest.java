@@ -33,7 +33,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +48,6 @@ public class ScanPayTest extends AppTestBase {
     @Before
     public void login() {
         loginDemo();
-        MyApplication.sportId = null;
     }
 
     @After
@@ -58,7 +56,7 @@ public class ScanPayTest extends AppTestBase {
     }
 
     /** Writes a QR picture of the text to a temp file: the stand-in camera's picture. */
-    private String picture(String text) throws Exception {
+    private String qrPicture(String text) throws Exception {
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
         Bitmap b = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 300; x++)
@@ -73,41 +71,24 @@ public class ScanPayTest extends AppTestBase {
 
     /** Taps the screen's scan button with the gym's code before the camera; returns the scanner. */
     private MyCaptureActivity scanFrom(Activity screen, int button, String gymId) throws Exception {
-        System.setProperty("capture.image", picture(server.qrUrl(gymId)));
+        System.setProperty("capture.image", qrPicture(server.qrUrl(gymId)));
         tap(screen, button);
-        return open(MyCaptureActivity.class, nextStarted(screen));
+        return open(nextStarted(screen), MyCaptureActivity.class);
     }
 
     /** Scans the picture of the text with the scanner started with it. */
     private MyCaptureActivity scan(String text) throws Exception {
-        return launch(MyCaptureActivity.class, new Intent().putExtra("scan_image", picture(text)));
-    }
-
-    /** Clicks past BaseActivity's shared 1.5 s double-click guard. */
-    private void tap(Activity a, int id) throws Exception {
-        java.lang.reflect.Field f = BaseActivity.class.getDeclaredField("lastClick");
-        f.setAccessible(true);
-        f.setLong(null, 0);
-        click(a, id);
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent i) {
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return launch(type, i);
+        return launch(MyCaptureActivity.class, new Intent().putExtra("scan_image", qrPicture(text)));
     }
 
     /** Scans the gym's code (a new visit) and starts it: the pay screen of that visit. */
     private PayPayActivity visit(String gymId) throws Exception {
         MyCaptureActivity cap = scan(server.qrUrl(gymId));
-        ScanDetailActivity detail = open(ScanDetailActivity.class, nextStarted(cap));
+        ScanDetailActivity detail = open(nextStarted(cap), ScanDetailActivity.class);
         tap(detail, R.id.btn_start);
-        PayPayActivity pay = open(PayPayActivity.class, nextStarted(detail));
+        PayPayActivity pay = open(nextStarted(detail), PayPayActivity.class);
         waitFor("the order", () -> texts(pay).contains("分钟"));
         return pay;
-    }
-
-    private String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private State.Order order(String id) {
@@ -136,29 +117,26 @@ public class ScanPayTest extends AppTestBase {
         MyCaptureActivity cap = scanFrom(launch(MainActivity.class), R.id.gym_scan, "1");
         Intent i = nextStarted(cap);
         assertTrue(cap.isFinishing());
-        ScanDetailActivity detail = open(ScanDetailActivity.class, i);
+        ScanDetailActivity detail = open(i, ScanDetailActivity.class);
         String t = texts(detail);
         assertTrue(t, t.contains(GYM) && t.contains("15.00元/次") && t.contains("健身") && t.contains("淋浴"));
 
         tap(detail, R.id.canUseShop);
         Intent shops = nextStarted(detail);
         assertEquals("1", shops.getStringExtra("id"));
-        CanUseShopActivity shop = open(CanUseShopActivity.class, shops);
+        CanUseShopActivity shop = open(shops, CanUseShopActivity.class);
         RecyclerView list = shop.findViewById(R.id.recyclerView);
         waitFor("stores", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertTrue(texts(shop), texts(shop).contains("动力健身(天府广场店)"));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent gym = nextStarted(shop);
-        assertEquals(GymInfoActivity.class.getName(), gym.getComponent().getClassName());
-        assertNotNull(gym.getExtras().getString("id"));
+        assertNotNull(next(shop, GymInfoActivity.class).getExtras().getString("id"));
 
         tap(detail, R.id.scandetail_explain);
-        FeeDescreptionActivity fee = open(FeeDescreptionActivity.class, nextStarted(detail));
+        FeeDescreptionActivity fee = open(nextStarted(detail), FeeDescreptionActivity.class);
         assertTrue(texts(fee), texts(fee).contains("购买须知"));
 
         tap(detail, R.id.btn_start);
-        Intent pay = nextStarted(detail);
-        assertEquals(PayPayActivity.class.getName(), pay.getComponent().getClassName());
+        Intent pay = next(detail, PayPayActivity.class);
         assertEquals(0, pay.getIntExtra("swim", 0));
         State.Order o = order(pay.getStringExtra("id"));
         assertEquals("running", o.state());
@@ -171,7 +149,7 @@ public class ScanPayTest extends AppTestBase {
         String id = nextStarted(scan(server.qrUrl("1"))).getExtras().<QRScanResult>getParcelable("result").getData().getId();
         RunningDetailActivity running = launch(RunningDetailActivity.class, new Intent().putExtra("orderID", id));
         MyCaptureActivity cap = scanFrom(running, R.id.running_btn_finish, "1");
-        SportFinishActivity finish = open(SportFinishActivity.class, nextStarted(cap));
+        SportFinishActivity finish = open(nextStarted(cap), SportFinishActivity.class);
         assertTrue(running.isFinishing());
         assertEquals(id, MyApplication.sportId);
         assertEquals("finished", order(id).state());
@@ -179,12 +157,12 @@ public class ScanPayTest extends AppTestBase {
         assertTrue(t, t.contains(GYM) && t.contains("15.00元") && t.contains("1分钟"));
 
         tap(finish, R.id.sportfinish_btn_pay);
-        PayPayActivity pay = open(PayPayActivity.class, nextStarted(finish));
+        PayPayActivity pay = open(nextStarted(finish), PayPayActivity.class);
         t = texts(pay);
         assertTrue(t, t.contains(GYM) && t.contains("¥15.00") && t.contains("3张可用"));
 
         MyApplication.sportId = null;
-        pay = open(PayPayActivity.class, nextStarted(scan(server.qrUrl("1"))));
+        pay = open(nextStarted(scan(server.qrUrl("1"))), PayPayActivity.class);
         assertEquals(id, MyApplication.sportId);
         assertTrue(texts(pay), texts(pay).contains("¥15.00") && texts(pay).contains("3张可用"));
     }
@@ -199,7 +177,7 @@ public class ScanPayTest extends AppTestBase {
         server.stop();
         cap = scan(code);
         String failed = cap.getString(R.string.get_failed_please_check);
-        waitFor("the failure toast", () -> failed.equals(toast()));
+        waitToast(failed);
         assertNull(shadowOf(cap).getNextStartedActivity());
     }
 
@@ -211,7 +189,7 @@ public class ScanPayTest extends AppTestBase {
         PayPayActivity pay = visit("1");
         tap(pay, R.id.paypay_btn);
         typePassword("246810");
-        PaySuccessActivity done = open(PaySuccessActivity.class, nextStarted(pay));
+        PaySuccessActivity done = open(nextStarted(pay), PaySuccessActivity.class);
         State.Order o = order(pay.getIntent().getStringExtra("id"));
         assertTrue(o.paid);
         assertEquals(o.orderNumber, done.getIntent().getStringExtra("oderNum"));
@@ -229,7 +207,7 @@ public class ScanPayTest extends AppTestBase {
         assertEquals("应用未安装", toast());
 
         done.onBackPressed();
-        assertEquals(MainActivity.class.getName(), nextStarted(done).getComponent().getClassName());
+        next(done, MainActivity.class);
     }
 
     @Test
@@ -238,13 +216,13 @@ public class ScanPayTest extends AppTestBase {
         PayPayActivity pay = visit("1");
         tap(pay, R.id.paypay_btn);
         typePassword("111111");
-        waitFor("the refusal", () -> "支付密码错误".equals(toast()));
+        waitToast("支付密码错误");
         synchronized (server.state()) {
             server.state().account(FakeBackend.DEMO_PHONE).balance = new BigDecimal("10.00");
         }
         tap(pay, R.id.paypay_btn);
         typePassword("246810");
-        waitFor("the refusal", () -> "余额不足".equals(toast()));
+        waitToast("余额不足");
         assertFalse(order(pay.getIntent().getStringExtra("id")).paid);
         assertEquals("10.00", server.balance(FakeBackend.DEMO_PHONE));
         assertNull(shadowOf(pay).getNextStartedActivity());
@@ -259,7 +237,7 @@ public class ScanPayTest extends AppTestBase {
         assertEquals(1, pay.getIntent().getIntExtra("swim", 0));
         tap(pay, R.id.paypay_card);
         tap(pay, R.id.paypay_btn);
-        open(PaySuccessActivity.class, nextStarted(pay));
+        open(nextStarted(pay), PaySuccessActivity.class);
         assertTrue(order(pay.getIntent().getStringExtra("id")).paid);
         assertEquals(4, card("302").left);
         assertEquals(7, card("301").left);
@@ -279,13 +257,13 @@ public class ScanPayTest extends AppTestBase {
         PayPayActivity pay = visit("1");
         tap(pay, R.id.zhifubao);
         tap(pay, R.id.paypay_btn);
-        waitFor("the Alipay answer", () -> "支付失败".equals(toast()));
+        waitToast("支付失败");
         assertTrue(server.requests().contains("api:Payment/order_data"));
         assertFalse(order(pay.getIntent().getStringExtra("id")).paid);
 
         tap(pay, R.id.weChat);
         tap(pay, R.id.paypay_btn);
-        waitFor("the WeChat answer", () -> "未安装微信".equals(toast()));
+        waitToast("未安装微信");
         assertFalse(order(pay.getIntent().getStringExtra("id")).paid);
         assertNull(shadowOf(pay).getNextStartedActivity());
     }
@@ -296,7 +274,7 @@ public class ScanPayTest extends AppTestBase {
         PayPayActivity pay = visit("1");
         tap(pay, R.id.paypay_coupon);
         Intent asked = nextStarted(pay);
-        ChooseCouponActivity choose = open(ChooseCouponActivity.class, asked);
+        ChooseCouponActivity choose = open(asked, ChooseCouponActivity.class);
         RecyclerView list = choose.findViewById(R.id.choosecoupons_recycle);
         assertTrue(texts(choose), texts(choose).contains("邀请有礼.折扣券"));
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -308,7 +286,7 @@ public class ScanPayTest extends AppTestBase {
 
         tap(pay, R.id.paypay_btn);
         typePassword("246810");
-        open(PaySuccessActivity.class, nextStarted(pay));
+        open(nextStarted(pay), PaySuccessActivity.class);
         assertEquals("115.75", server.balance(FakeBackend.DEMO_PHONE));
         synchronized (server.state()) {
             for (State.Coupon c : server.state().coupons) assertEquals(c.id.equals("202"), c.used);

@@ -3,10 +3,8 @@ package com.fenrebex.cracksoundfit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.TextView;
@@ -17,9 +15,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 /** The app starts on MainActivity against the backend replacement (issue: the app starts). */
 public class StartTest extends AppTestBase {
@@ -30,12 +25,13 @@ public class StartTest extends AppTestBase {
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START));
         click(main, R.id.main_head_view);
-        assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        next(main, LoginActivity.class);
     }
 
     @Test
     public void loggedInHeaderShowsProfileAfterTokenRefresh() {
         loginDemo();
+        MyApplication.TOKEN = "";
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         TextView name = main.findViewById(R.id.nav_header_main_name);
@@ -69,12 +65,12 @@ public class StartTest extends AppTestBase {
         forced.findViewById(R.id.updateDialog_btn_cancle).performClick();
         forced.onBackPressed();
         assertTrue(forced.isShowing());
-        assertEquals("请更新", ShadowToast.getTextOfLatestToast());
+        assertEquals("请更新", toast());
     }
 
     private Dialog versionDialog() {
         Dialog before = ShadowDialog.getLatestDialog();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        later(1000);
         waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != before
                 && ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -3,13 +3,8 @@ package com.fenrebex.cracksoundfit;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,51 +17,14 @@ import com.fenrebex.cracksoundfit.ui_mine.RechargeIntructeActivity;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import server.FakeBackend;
 import server.State;
 
 /** J25-J28: wallet and top-up, top-up history and notes, cards and coupons. */
 public class WalletTest extends AppTestBase {
-
-    private void later(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Waits for the condition while the app's delayed work runs. */
-    private void until(String what, BooleanSupplier c) {
-        waitFor(what, () -> {
-            later(100);
-            return c.getAsBoolean();
-        });
-    }
-
-    private void see(Activity a, String text) {
-        until(text, () -> texts(a).contains(text));
-    }
-
-    private void toast(String text) {
-        until(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
-    /** Logs in and opens a drawer item of MainActivity. */
-    private <T extends Activity> T fromDrawer(int item, Class<T> type) {
-        loginDemo();
-        MainActivity main = launch(MainActivity.class);
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(item, 0);
-        return open(nextStarted(main), type);
-    }
-
-    private <T extends Activity> T open(Intent i, Class<T> type) {
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return launch(type, i);
-    }
 
     /** Drags a finger dy px over the refresh layout around the list (down > 0, up < 0). */
     private void pull(View list, int dy) {
@@ -79,17 +37,9 @@ public class WalletTest extends AppTestBase {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, y + dy, 0));
     }
 
-    /** A click past BaseActivity's static 1.5 s double-click guard, which may hold an earlier test's clock. */
-    private void tap(Activity a, int id) throws Exception {
-        Field last = BaseActivity.class.getDeclaredField("lastClick");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-        click(a, id);
-    }
-
     @Test
-    public void walletShowsAmountsAndTopUpStaysUnpaid() throws Exception {
-        MyWalletActivity w = fromDrawer(R.id.wallet, MyWalletActivity.class);
+    public void walletShowsAmountsAndTopUpStaysUnpaid() {
+        MyWalletActivity w = launch(MyWalletActivity.class, fromDrawer(R.id.wallet, MyWalletActivity.class));
         see(w, "128.50");
         String t = texts(w);
         assertTrue(t, t.contains("账户总额:¥390.00") && t.contains("红包：¥40.00") && t.contains("200元\n送¥30"));
@@ -97,16 +47,16 @@ public class WalletTest extends AppTestBase {
         amounts.getChildAt(2).findViewById(R.id.mywallet_text).performClick();
         click(w, R.id.alipay);
         tap(w, R.id.button);
-        toast("支付失败");
+        waitToast("支付失败");
         State.Recharge rc = server.state().recharges.get(server.state().recharges.size() - 1);
         assertEquals(0, new BigDecimal("200").compareTo(rc.amount));
         assertFalse(rc.paid);
         assertEquals("128.50", server.balance(FakeBackend.DEMO_PHONE));
         click(w, R.id.whchat);
         tap(w, R.id.button);
-        toast("未安装微信");
+        waitToast("未安装微信");
         click(w, R.id.toolbar_right_click);
-        assertEquals(RechargeDetailActivity.class.getName(), nextStarted(w).getComponent().getClassName());
+        next(w, RechargeDetailActivity.class);
     }
 
     @Test
@@ -122,7 +72,7 @@ public class WalletTest extends AppTestBase {
                 server.state().recharges.add(rc);
             }
         }
-        MyWalletActivity w = fromDrawer(R.id.wallet, MyWalletActivity.class);
+        MyWalletActivity w = launch(MyWalletActivity.class, fromDrawer(R.id.wallet, MyWalletActivity.class));
         see(w, "充值明细");
         click(w, R.id.toolbar_right_click);
         RechargeDetailActivity d = open(nextStarted(w), RechargeDetailActivity.class);
@@ -142,8 +92,8 @@ public class WalletTest extends AppTestBase {
     }
 
     @Test
-    public void topUpNotesFromTheWallet() throws Exception {
-        MyWalletActivity w = fromDrawer(R.id.wallet, MyWalletActivity.class);
+    public void topUpNotesFromTheWallet() {
+        MyWalletActivity w = launch(MyWalletActivity.class, fromDrawer(R.id.wallet, MyWalletActivity.class));
         tap(w, R.id.wallet_tv_rechargeAggrement);
         RechargeIntructeActivity n = open(nextStarted(w), RechargeIntructeActivity.class);
         assertTrue(texts(n).contains("4. 账户余额不可提现、不可转让。"));
@@ -151,7 +101,7 @@ public class WalletTest extends AppTestBase {
 
     @Test
     public void cardsAndCouponsKeepOneCopyOnPullDown() {
-        MyCardCoupons c = fromDrawer(R.id.card_coupons, MyCardCoupons.class);
+        MyCardCoupons c = launch(MyCardCoupons.class, fromDrawer(R.id.card_coupons, MyCardCoupons.class));
         see(c, "8.5折");
         RecyclerView cards = c.findViewById(R.id.recyclerView_card);
         assertEquals(2, cards.getAdapter().getItemCount());
