@@ -73,7 +73,7 @@ public abstract class AppTestBase {
         OkGo.getOkHttpClient().connectionPool().evictAll();
         ShadowToast.reset();
         server = Start.backend();
-        // the app has fetched its token already; StartTest clears it to go through App/getToken
+        // the app has fetched its token already; StartTest makes it stale to go through App/getToken
         MyApplication.TOKEN = server.token("");
     }
 

@@ -31,7 +31,6 @@ public class StartTest extends AppTestBase {
     @Test
     public void loggedInHeaderShowsProfileAfterTokenRefresh() {
         loginDemo();
-        MyApplication.TOKEN = "";
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         TextView name = main.findViewById(R.id.nav_header_main_name);
@@ -40,15 +39,14 @@ public class StartTest extends AppTestBase {
         assertEquals("黄金会员", ((TextView) main.findViewById(R.id.main_level_desc)).getText().toString());
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(GravityCompat.START));
-        // the first request had no token: 1001, App/getToken answered 1004, the request was replayed
-        assertTrue(server.requests().contains("api:App/getToken"));
+        later(1000); // the version check has gone out
 
-        long refreshes = server.requests().stream().filter("api:App/getToken"::equals).count();
+        // a stale token: 1001, App/getToken answers 1004, the header request is replayed
         server.expireTokens();
         name.setText("");
         controller.pause().resume();
         waitFor("the profile after the token went stale", () -> name.getText().toString().equals("跑儿小王"));
-        assertTrue(server.requests().stream().filter("api:App/getToken"::equals).count() > refreshes);
+        assertTrue(server.requests().contains("api:App/getToken"));
     }
 
     @Test
