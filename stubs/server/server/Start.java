@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The start: runs the backend replacement, lets Robolectric create MyApplication and launches the
@@ -43,28 +46,33 @@ public class Start {
     public void start() throws Exception {
         FakeBackend server = backend();
         try {
-            show("logged-out");
+            show("logged-out", false);
             MyApplication.UID = server.demoUid();
-            show("logged-in");
+            show("logged-in", true);
         } finally {
             server.stop();
         }
     }
 
-    private static void show(String name) throws Exception {
+    private static void show(String name, boolean drawer) throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+        if (drawer) {
+            ((DrawerLayout) activity.findViewById(com.fenrebex.cracksoundfit.R.id.drawer_layout)).openDrawer(GravityCompat.START);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         View root = activity.getWindow().getDecorView();
-        System.out.println("== MainActivity, " + name + ":\n" + texts(root));
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/start-" + name + ".png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // texts after drawing: the drawer settles open while it draws
+        System.out.println("== MainActivity, " + name + ":\n" + texts(root));
         System.out.println("screenshot: target/start-" + name + ".png");
     }
 
