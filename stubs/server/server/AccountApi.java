@@ -126,7 +126,7 @@ final class AccountApi {
         a.tel = tel;
         a.password = password;
         a.username = "u" + a.uid;
-        a.nickname = "跑儿" + tel.substring(7);
+        a.nickname = "健身" + tel.substring(7);
         a.header = State.fileUrl("avatar_default.png");
         a.balance = BigDecimal.ZERO;
         s.accounts.put(a.uid, a);

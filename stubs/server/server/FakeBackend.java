@@ -221,13 +221,6 @@ public final class FakeBackend {
         }
     }
 
-    /** Marks a paid visit as checked at the desk: it moves to state 2 and can be reviewed. */
-    public void checkOrder(String orderId) {
-        synchronized (state) {
-            state.checkOrder(orderId);
-        }
-    }
-
     /** A token issued for the uid, as App/getToken would answer it. */
     public String token(String uid) {
         synchronized (state) {
@@ -317,7 +310,7 @@ public final class FakeBackend {
                 return;
             }
             if (path.startsWith("/page/")) {
-                String html = "<html><head><meta charset=\"utf-8\"></head><body><h3>跑儿健身</h3><p>"
+                String html = "<html><head><meta charset=\"utf-8\"></head><body><h3>健身</h3><p>"
                         + path.substring(6) + "</p></body></html>";
                 send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
                 return;

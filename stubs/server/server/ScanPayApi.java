@@ -71,13 +71,7 @@ final class ScanPayApi {
 
         b.on("api service", "Payment/go_pay", r -> ok(payData(s, r.user(), unpaid(s, r))));
 
-        b.on("api service", "Payment/confirm_pay_no", r -> {
-            State.Account a = r.user();
-            State.Order o = unpaid(s, r);
-            State.Coupon c = coupon(s, a, r);
-            o.couponId = c == null ? null : c.id;
-            return ok(new JSONObject(true).fluentPut("order_number", o.orderNumber).fluentPut("total", State.money(amount(o, c))));
-        });
+        b.on("api service", "Payment/confirm_pay_no", r -> ok(priced(s, r)));
 
         b.on("api", "BalancePay/pay", r -> {
             State.Account a = r.user();
@@ -113,22 +107,10 @@ final class ScanPayApi {
         });
 
         // Alipay: the app signs the order with ZFB.AES and hands it to the Alipay SDK.
-        b.on("api", "Payment/order_data", r -> {
-            State.Order o = unpaid(s, r);
-            State.Coupon c = coupon(s, r.user(), r);
-            o.couponId = c == null ? null : c.id;
-            JSONObject d = new JSONObject(true).fluentPut("order_number", o.orderNumber).fluentPut("total", State.money(amount(o, c)));
-            return ok(d.fluentPut("ZFB", new JSONObject().fluentPut("AES", s.rsaKey())));
-        });
+        b.on("api", "Payment/order_data", r -> ok(priced(s, r).fluentPut("ZFB", new JSONObject().fluentPut("AES", s.rsaKey()))));
 
         // WeChat (the app names it AliPay/order_info): a prepay order.
-        b.on("api", "AliPay/order_info", r -> {
-            State.Order o = unpaid(s, r);
-            State.Coupon c = coupon(s, r.user(), r);
-            o.couponId = c == null ? null : c.id;
-            JSONObject d = new JSONObject(true).fluentPut("order_number", o.orderNumber).fluentPut("total", State.money(amount(o, c)));
-            return ok(d.fluentPut("WX", wx(s)));
-        });
+        b.on("api", "AliPay/order_info", r -> ok(priced(s, r).fluentPut("WX", wx(s))));
 
         // After an outside payment reports success: marks the visit paid, or credits a top-up.
         b.on("api service", "Payment/confirm_pay", r -> {
@@ -180,6 +162,14 @@ final class ScanPayApi {
         if (o == null || !o.uid.equals(a.uid)) throw refuse("订单不存在");
         if (o.paid) throw refuse("订单已支付");
         return o;
+    }
+
+    /** Notes the chosen coupon on the unpaid visit; its order_number and the total to pay. */
+    private static JSONObject priced(State s, FakeBackend.Req r) {
+        State.Order o = unpaid(s, r);
+        State.Coupon c = coupon(s, r.user(), r);
+        o.couponId = c == null ? null : c.id;
+        return new JSONObject(true).fluentPut("order_number", o.orderNumber).fluentPut("total", State.money(amount(o, c)));
     }
 
     /** The coupon of "coupons_id", null when none is chosen; refuses one that cannot be used. */

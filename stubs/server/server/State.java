@@ -249,11 +249,6 @@ public final class State {
         return null;
     }
 
-    /** Marks a paid visit as checked at the desk (the gym's side; no app call does it). */
-    public void checkOrder(String id) {
-        order(id).checked = true;
-    }
-
     public List<String> gymImgs(JSONObject g) {
         List<String> l = new ArrayList<>();
         for (int i = 1; i <= Math.max(1, g.getIntValue("imgs")); i++) l.add(HOST_FILES + "gym_" + g.getString("id") + "_" + i + ".png");

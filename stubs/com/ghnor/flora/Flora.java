@@ -7,24 +7,17 @@
  */
 package com.ghnor.flora;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.ghnor.flora.callback.Callback;
 
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
+import top.zibin.luban.Luban;
+
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 
 public class Flora {
-
-    private static final int MAX_SIDE = 1280;
 
     private File source;
 
@@ -60,36 +53,14 @@ public class Flora {
     }
 
     private File compressFile() throws IOException {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        byte[] data = readFile(source);
-        BitmapFactory.decodeByteArray(data, 0, data.length, options);
-        options.inSampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > MAX_SIDE) {
-            options.inSampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
-        if (bitmap == null) {
-            throw new IOException("not a picture: " + source);
-        }
         File dir = new File(System.getProperty("java.io.tmpdir"));
         dir.mkdirs();
         File out = File.createTempFile("flora_", ".jpg", dir);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
-        bitmap.recycle();
-        try (OutputStream stream = new FileOutputStream(out)) {
-            jpeg.writeTo(stream);
+        try {
+            return Luban.compressJpeg(source, out, 80);
+        } catch (IOException e) {
+            out.delete();
+            throw e;
         }
-        return out;
-    }
-
-    private static byte[] readFile(File file) throws IOException {
-        byte[] data = new byte[(int) file.length()];
-        try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
-            in.readFully(data);
-        }
-        return data;
     }
 }

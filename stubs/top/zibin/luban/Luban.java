@@ -108,6 +108,16 @@ public class Luban {
         if (source.length() <= ignoreKb * 1024L) {
             return source;
         }
+        dir.mkdirs();
+        File out = new File(dir, "luban_" + System.currentTimeMillis() + "_" + index + ".jpg");
+        return compressJpeg(source, out, 60);
+    }
+
+    /**
+     * Decodes source (halved until its longer side is at most 1280 px) and writes it to out as a
+     * JPEG of the given quality; also used by the Flora stand-in.
+     */
+    public static File compressJpeg(File source, File out, int quality) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         byte[] data = readFile(source);
@@ -121,10 +131,8 @@ public class Luban {
         if (bitmap == null) {
             throw new IOException("not a picture: " + source);
         }
-        dir.mkdirs();
-        File out = new File(dir, "luban_" + System.currentTimeMillis() + "_" + index + ".jpg");
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 60, jpeg);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality, jpeg);
         bitmap.recycle();
         try (OutputStream stream = new FileOutputStream(out)) {
             jpeg.writeTo(stream);

@@ -44,7 +44,7 @@ public class AccountsTest extends AppTestBase {
         assertEquals(server.demoUid(), MyApplication.UID);
         main.pause().resume();
         TextView name = main.get().findViewById(R.id.nav_header_main_name);
-        waitFor("the header name", () -> name.getText().toString().equals("跑儿小王"));
+        waitFor("the header name", () -> name.getText().toString().equals("健身小王"));
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(Gravity.START));
 
         // The IM service signs the account out when it logs in on another device.

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,11 +27,6 @@ import com.fenrebex.cracksoundfit.ui_main.LocationActivity;
 import com.fenrebex.cracksoundfit.ui_main.MsgActivity;
 import com.fenrebex.cracksoundfit.ui_main.MsgDetailActivity;
 import com.fenrebex.cracksoundfit.ui_main.MyCaptureActivity;
-import com.fenrebex.cracksoundfit.ui_mine.InviteFriendActivity;
-import com.fenrebex.cracksoundfit.ui_mine.MyCardCoupons;
-import com.fenrebex.cracksoundfit.ui_mine.MyWalletActivity;
-import com.fenrebex.cracksoundfit.ui_mine.RunRecordActivity;
-import com.fenrebex.cracksoundfit.ui_mine.SettingActivity;
 import com.fenrebex.cracksoundfit.ui_mine.UserGideActivity;
 import com.fenrebex.cracksoundfit.utils.DBUtil;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
@@ -103,21 +97,10 @@ public class GymsTest extends AppTestBase {
         idle();
     }
 
+    /** The other drawer items open their screens in the tests of their jobs (fromDrawer). */
     @Test
-    public void drawerItemsOpenTheirScreens() {
-        loginDemo();
-        MainActivity main = launch(MainActivity.class);
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        int[] items = {R.id.wallet, R.id.record, R.id.card_coupons, R.id.guide, R.id.invite, R.id.setting};
-        Class<?>[] screens = {MyWalletActivity.class, RunRecordActivity.class, MyCardCoupons.class,
-                UserGideActivity.class, InviteFriendActivity.class, SettingActivity.class};
-        Intent guide = null;
-        for (int i = 0; i < items.length; i++) {
-            nav.getMenu().performIdentifierAction(items[i], 0);
-            Intent next = next(main, screens[i]);
-            if (items[i] == R.id.guide) guide = next;
-        }
-        String page = texts(launch(UserGideActivity.class, guide));
+    public void drawerGuideOpensTheUserGuide() {
+        String page = texts(launch(UserGideActivity.class, fromDrawer(R.id.guide, UserGideActivity.class)));
         assertTrue(page, page.contains("用户指南") && page.contains("扫码开始"));
     }
 
@@ -296,7 +279,7 @@ public class GymsTest extends AppTestBase {
         later(1300);
         RecyclerView list = page.findViewById(R.id.msg_recycle);
         waitFor("the first page", () -> count(list) == 10);
-        assertTrue(texts(row(list, 0)).startsWith("跑儿健身上线啦"));
+        assertTrue(texts(row(list, 0)).startsWith("健身App上线啦"));
         pullUp(page.findViewById(R.id.refresh));
         later(1100);
         waitFor("the second page", () -> count(list) == 12);

@@ -41,7 +41,7 @@ public class ProfileTest extends AppTestBase {
         main.findViewById(R.id.head_iv).performClick();
         Intent open = next(main, PersonalDataActivity.class);
         PersonalDataActivity pd = launch(PersonalDataActivity.class, open);
-        waitFor("the profile", () -> texts(pd).matches("(?s).*跑儿小王\n.*" + FakeBackend.DEMO_PHONE + "\n.*男\n.*"));
+        waitFor("the profile", () -> texts(pd).matches("(?s).*健身小王\n.*" + FakeBackend.DEMO_PHONE + "\n.*男\n.*"));
 
         // Avatar: the album picker answers a picture of the device; it is compressed and uploaded as "header".
         row(pd, 0).performClick();
@@ -61,7 +61,7 @@ public class ProfileTest extends AppTestBase {
         row(pd, 1).performClick();
         Intent rename = next(pd, ChangeNameActivity.class);
         ChangeNameActivity cn = launch(ChangeNameActivity.class, rename);
-        assertTrue(texts(cn).contains("跑儿小王"));
+        assertTrue(texts(cn).contains("健身小王"));
         type(cn, R.id.changename, "  ");
         cn.findViewById(R.id.toolbar_right_click).performClick();
         assertEquals("请输入昵称", toast());
@@ -171,7 +171,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals("两次密码不相同", toast());
         keys(second, "删0");
         waitFor("the pay password", () -> "135790".equals(server.account(FakeBackend.DEMO_PHONE).payPassword));
-        assertTrue(second.isFinishing());
+        waitFor("the keypad screen to close", second::isFinishing);
 
         // Back on Settings the password can be changed, after an SMS code to the account's phone.
         SettingActivity back = launch(SettingActivity.class, settings);

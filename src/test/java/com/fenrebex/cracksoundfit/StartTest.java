@@ -9,24 +9,16 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.widget.TextView;
 
-import com.fenrebex.cracksoundfit.ui_login.LoginActivity;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The app starts on MainActivity against the backend replacement (issue: the app starts). */
+/**
+ * The app starts on MainActivity against the backend replacement (issue: the app starts); the
+ * logged-out start (drawer locked, head opens LoginActivity) is AccountsTest.logInFromDrawerHead.
+ */
 public class StartTest extends AppTestBase {
-
-    @Test
-    public void loggedOutDrawerIsLockedAndHeadOpensLogin() {
-        MainActivity main = launch(MainActivity.class);
-        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
-        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(GravityCompat.START));
-        click(main, R.id.main_head_view);
-        next(main, LoginActivity.class);
-    }
 
     @Test
     public void loggedInHeaderShowsProfileAfterTokenRefresh() {
@@ -34,7 +26,7 @@ public class StartTest extends AppTestBase {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         TextView name = main.findViewById(R.id.nav_header_main_name);
-        waitFor("the profile in the drawer header", () -> name.getText().toString().equals("跑儿小王"));
+        waitFor("the profile in the drawer header", () -> name.getText().toString().equals("健身小王"));
         assertEquals("3", ((TextView) main.findViewById(R.id.main_level_num)).getText().toString());
         assertEquals("黄金会员", ((TextView) main.findViewById(R.id.main_level_desc)).getText().toString());
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
@@ -45,7 +37,7 @@ public class StartTest extends AppTestBase {
         server.expireTokens();
         name.setText("");
         controller.pause().resume();
-        waitFor("the profile after the token went stale", () -> name.getText().toString().equals("跑儿小王"));
+        waitFor("the profile after the token went stale", () -> name.getText().toString().equals("健身小王"));
         assertTrue(server.requests().contains("api:App/getToken"));
     }
 

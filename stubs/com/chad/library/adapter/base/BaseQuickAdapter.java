@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
@@ -37,20 +36,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     protected abstract void convert(K helper, T item);
-
-    public List<T> getData() {
-        return mData;
-    }
-
-    public void setNewData(List<T> data) {
-        mData = data == null ? new ArrayList<T>() : data;
-        notifyDataSetChanged();
-    }
-
-    public void addData(Collection<? extends T> newData) {
-        mData.addAll(newData);
-        notifyDataSetChanged();
-    }
 
     public T getItem(int position) {
         return position >= 0 && position < mData.size() ? mData.get(position) : null;

@@ -5,7 +5,7 @@
  * "scan_image" extra, or else by the system property "capture.image"; then (posted on the main
  * looper) it decodes that picture with the served zxing core (RGBLuminanceSource, HybridBinarizer,
  * MultiFormatReader) and calls dealDecode with the Result and the picture. No picture or no code
- * in it: nothing is found, as with a camera seeing none. reScan looks again.
+ * in it: nothing is found, as with a camera seeing none.
  */
 package com.google.zxing.client.android;
 
@@ -59,11 +59,6 @@ public abstract class BaseCaptureActivity extends AppCompatActivity {
     protected void onPause() {
         handler.removeCallbacks(scan);
         super.onPause();
-    }
-
-    public void reScan() {
-        handler.removeCallbacks(scan);
-        handler.post(scan);
     }
 
     private static Result decode(Bitmap picture) {

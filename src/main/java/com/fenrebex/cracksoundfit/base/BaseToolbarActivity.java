@@ -113,9 +113,6 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
      * 标题栏：标题 + 返回图标
      */
     public void initToobar(String title, int backIconRes) {
-        if (mToolbar == null) {
-            return;
-        }
         mTitle.setText(title);
         if (isShowBackImage) {
             mBackImage.setImageResource(backIconRes);
@@ -130,9 +127,6 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
      */
     public void initToobar(int backIconRes, String title, String rightText) {
         initToobar(title, backIconRes);
-        if (mToolbar == null) {
-            return;
-        }
         mRightText.setText(rightText);
         mRightText.setVisibility(View.VISIBLE);
     }
@@ -141,20 +135,16 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
      * 标题栏背景色，initToobar 前后调用都可以
      */
     public void setToolbarColor(int colorRes) {
-        if (mToolbar != null) {
-            mToolbar.setBackgroundColor(ContextCompat.getColor(this, colorRes));
-        }
+        mToolbar.setBackgroundColor(ContextCompat.getColor(this, colorRes));
     }
 
     /**
      * 标题和右边文字的颜色
      */
     public void setTitleColor(int colorRes) {
-        if (mToolbar != null) {
-            int color = ContextCompat.getColor(this, colorRes);
-            mTitle.setTextColor(color);
-            mRightText.setTextColor(color);
-        }
+        int color = ContextCompat.getColor(this, colorRes);
+        mTitle.setTextColor(color);
+        mRightText.setTextColor(color);
     }
 
     /**

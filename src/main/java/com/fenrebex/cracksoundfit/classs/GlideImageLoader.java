@@ -10,7 +10,7 @@ import com.lzy.imagepicker.loader.ImageLoader;
 import java.io.File;
 
 /**
- * ImagePicker 的图片加载器，用 Glide 加载本地图片（预览同样走这里）
+ * ImagePicker 的图片加载器，用 Glide 加载本地图片
  */
 public class GlideImageLoader implements ImageLoader {
 

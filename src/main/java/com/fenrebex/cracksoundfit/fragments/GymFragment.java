@@ -11,7 +11,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -49,7 +48,6 @@ public class GymFragment extends BaseFragment implements BtnClickInter, Location
     private View gym_scan;
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
-    private TextView tv_empty;
     private GymListAdapter adapter;
     private List<GymListBean> gymList = new ArrayList<>();
 
@@ -58,8 +56,6 @@ public class GymFragment extends BaseFragment implements BtnClickInter, Location
     private boolean located;
     /** 已选出的城市，选出前为空 */
     private String city = "";
-    /** 选出城市时还没有监听者，则先存下，设置监听者时再报 */
-    private String pendingCity;
     private OnCityChangeListener onCityChangeListener;
 
     /**
@@ -71,11 +67,6 @@ public class GymFragment extends BaseFragment implements BtnClickInter, Location
 
     public void setonCityChangeListener(OnCityChangeListener listener) {
         this.onCityChangeListener = listener;
-        if (listener != null && pendingCity != null) {
-            String c = pendingCity;
-            pendingCity = null;
-            listener.setCity(c);
-        }
     }
 
     @Override
@@ -90,7 +81,6 @@ public class GymFragment extends BaseFragment implements BtnClickInter, Location
         gym_scan = root.findViewById(R.id.gym_scan);
         refreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.gym_refresh);
         recyclerView = (RecyclerView) root.findViewById(R.id.gym_recyclerView);
-        tv_empty = (TextView) root.findViewById(R.id.gym_empty);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new GymListAdapter(mContext, gymList, this);
         recyclerView.setAdapter(adapter);
@@ -131,7 +121,7 @@ public class GymFragment extends BaseFragment implements BtnClickInter, Location
     //=============================定位=============================
 
     private LocationManager getLocationManager() {
-        if (locationManager == null && getActivity() != null) {
+        if (locationManager == null) {
             locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         }
         return locationManager;
@@ -142,9 +132,6 @@ public class GymFragment extends BaseFragment implements BtnClickInter, Location
      */
     private Location getLastLocation() {
         LocationManager lm = getLocationManager();
-        if (lm == null) {
-            return null;
-        }
         String[] providers = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
         for (String provider : providers) {
             try {
@@ -161,9 +148,6 @@ public class GymFragment extends BaseFragment implements BtnClickInter, Location
 
     private void requestUpdates() {
         LocationManager lm = getLocationManager();
-        if (lm == null) {
-            return;
-        }
         String[] providers = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
         for (String provider : providers) {
             try {
@@ -176,9 +160,6 @@ public class GymFragment extends BaseFragment implements BtnClickInter, Location
 
     @Override
     public void onLocationChanged(Location location) {
-        if (location == null) {
-            return;
-        }
         Constants.lat = String.valueOf(location.getLatitude());
         Constants.lon = String.valueOf(location.getLongitude());
         // 第一次定位或还没选出城市时，去取城市列表选最近的城市
@@ -203,11 +184,7 @@ public class GymFragment extends BaseFragment implements BtnClickInter, Location
     @Override
     public void onDestroy() {
         if (locationManager != null) {
-            try {
-                locationManager.removeUpdates(this);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            locationManager.removeUpdates(this);
         }
         super.onDestroy();
     }
@@ -231,7 +208,7 @@ public class GymFragment extends BaseFragment implements BtnClickInter, Location
     protected void getSuccess(Object json, int what) {
         super.getSuccess(json, what);
         if (what == WHAT_CITY) {
-            String nearest = json == null ? null : nearestCity(JSON.parseObject(json.toString()));
+            String nearest = nearestCity(JSON.parseObject(json.toString()));
             if (!TextUtils.isEmpty(nearest)) {
                 city = nearest;
                 reportCity(nearest);
@@ -244,7 +221,6 @@ public class GymFragment extends BaseFragment implements BtnClickInter, Location
                 gymList.addAll(JSON.parseArray(json.toString(), GymListBean.class));
             }
             adapter.notifyDataSetChanged();
-            tv_empty.setVisibility(gymList.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -252,35 +228,17 @@ public class GymFragment extends BaseFragment implements BtnClickInter, Location
      * App/city 的 data.usual 里离 Constants.lat/lon 最近的城市名
      */
     private String nearestCity(JSONObject data) {
-        if (data == null) {
-            return null;
-        }
         JSONArray usual = data.getJSONArray("usual");
-        if (usual == null) {
-            return null;
-        }
-        double lat, lon;
-        try {
-            lat = Double.parseDouble(Constants.lat);
-            lon = Double.parseDouble(Constants.lon);
-        } catch (Exception e) {
-            return null;
-        }
+        double lat = Double.parseDouble(Constants.lat);
+        double lon = Double.parseDouble(Constants.lon);
         String best = null;
         double bestDistance = Double.MAX_VALUE;
         for (int i = 0; i < usual.size(); i++) {
             JSONObject c = usual.getJSONObject(i);
-            if (c == null) {
-                continue;
-            }
-            try {
-                double d = distance(lat, lon, Double.parseDouble(c.getString("lat")), Double.parseDouble(c.getString("lng")));
-                if (d < bestDistance) {
-                    bestDistance = d;
-                    best = c.getString("namecn");
-                }
-            } catch (Exception e) {
-                // 坐标缺失或不是数字的城市跳过
+            double d = distance(lat, lon, c.getDoubleValue("lat"), c.getDoubleValue("lng"));
+            if (d < bestDistance) {
+                bestDistance = d;
+                best = c.getString("namecn");
             }
         }
         return best;
@@ -299,11 +257,7 @@ public class GymFragment extends BaseFragment implements BtnClickInter, Location
     }
 
     private void reportCity(String name) {
-        if (onCityChangeListener != null) {
-            onCityChangeListener.setCity(name);
-        } else {
-            pendingCity = name;
-        }
+        onCityChangeListener.setCity(name);
     }
 
     @Override

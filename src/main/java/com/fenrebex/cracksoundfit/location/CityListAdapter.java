@@ -67,12 +67,6 @@ public class CityListAdapter extends BaseAdapter {
         }
     }
 
-    @Override
-    public void notifyDataSetChanged() {
-        buildLetterIndexes();
-        super.notifyDataSetChanged();
-    }
-
     /**
      * 字母在列表中的位置，没有该字母时返回 -1
      */

@@ -7,9 +7,7 @@ import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
-import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
@@ -41,12 +39,10 @@ public class HttpsRequest {
     }
 
     /**
-     * 响应体 -> fastjson（JSONObject 或声明的类型）；@Body 的对象 -> JSON 请求体。
+     * 响应体 -> fastjson（JSONObject 或声明的类型）。
      * RequestBody 参数由 Retrofit 自己处理，@Field 用默认的 toString。
      */
     static final class FastJsonConverterFactory extends Converter.Factory {
-        private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
-
         @Override
         public Converter<ResponseBody, ?> responseBodyConverter(final Type type, Annotation[] annotations, Retrofit retrofit) {
             return new Converter<ResponseBody, Object>() {
@@ -57,17 +53,6 @@ public class HttpsRequest {
                     } finally {
                         value.close();
                     }
-                }
-            };
-        }
-
-        @Override
-        public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
-                                                              Annotation[] methodAnnotations, Retrofit retrofit) {
-            return new Converter<Object, RequestBody>() {
-                @Override
-                public RequestBody convert(Object value) {
-                    return RequestBody.create(MEDIA_TYPE, JSON.toJSONBytes(value));
                 }
             };
         }

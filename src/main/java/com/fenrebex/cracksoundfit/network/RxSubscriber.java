@@ -15,11 +15,6 @@ import rx.Subscriber;
 public abstract class RxSubscriber<T> extends Subscriber<T> {
 
     @Override
-    public void onStart() {
-        super.onStart();
-    }
-
-    @Override
     public void onCompleted() {
     }
 

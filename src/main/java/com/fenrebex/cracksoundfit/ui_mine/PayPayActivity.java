@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +22,6 @@ import android.widget.Toast;
 import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alipay.sdk.app.PayTask;
 import com.bumptech.glide.Glide;
@@ -72,7 +70,6 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class PayPayActivity extends BaseActivity {
 
-    private static final String TAG_LOG = "paypay";
 
     /** 微信商户平台的 API 密钥（APP 支付签名用） */
     private static final String WX_API_KEY = "YOUR_WECHAT_API_KEY";
@@ -154,14 +151,7 @@ public class PayPayActivity extends BaseActivity {
      */
     private void setCoupons(String jsonArray) {
         couponList.clear();
-        try {
-            List<Pay.DataBean.CouponsBean> list = JSON.parseArray(jsonArray, Pay.DataBean.CouponsBean.class);
-            if (list != null) {
-                couponList.addAll(list);
-            }
-        } catch (Exception e) {
-            Log.e(TAG_LOG, "coupons: " + e);
-        }
+        couponList.addAll(JSON.parseArray(jsonArray, Pay.DataBean.CouponsBean.class));
     }
 
     @Override
@@ -280,8 +270,7 @@ public class PayPayActivity extends BaseActivity {
             Pay.DataBean.CouponsBean coupon = data.getParcelableExtra("result");
             if (coupon != null) {
                 chosenCoupon = coupon;
-                Object o = JSON.toJSON(coupon);
-                couponId = o instanceof JSONObject ? ((JSONObject) o).getString("id") : null;
+                couponId = coupon.getId();
                 tv_coupon.setText(coupon.getCoupon_name());
             }
         }
@@ -290,10 +279,6 @@ public class PayPayActivity extends BaseActivity {
     //=============================支付=============================
 
     private void pay() {
-        if (TextUtils.isEmpty(orderId)) {
-            ShowToast("订单不存在");
-            return;
-        }
         switch (payWay) {
             case PAY_YUE:
                 showPwdDialog();
@@ -393,7 +378,7 @@ public class PayPayActivity extends BaseActivity {
      */
     private void onceCardPay() {
         MyApplication app = MyApplication.getmInstance();
-        cardLeft = app == null ? -1 : (swim == 1 ? app.getCanUserCarSwim() : app.getCanUserCardNormal());
+        cardLeft = swim == 1 ? app.getCanUserCarSwim() : app.getCanUserCardNormal();
         if (cardLeft == 0) {
             ShowToast("今日次卡已使用，请选择其他支付方式");
             return;
@@ -413,23 +398,14 @@ public class PayPayActivity extends BaseActivity {
             case WHAT_ORDER:
                 JSONObject order = data.getJSONObject("order");
                 JSONObject gym = data.getJSONObject("gym");
-                if (order != null) {
-                    if (!TextUtils.isEmpty(order.getString("id"))) {
-                        orderId = order.getString("id");
-                    }
-                    total = order.getString("total");
-                    money = order.getString("min_money");
-                    time = order.getString("time");
-                }
-                if (gym != null) {
-                    store = gym.getString("title");
-                    address = gym.getString("deta_address");
-                    thumImg = gym.getString("thum_img");
-                }
-                JSONArray coupons = data.getJSONArray("coupons");
-                if (coupons != null) {
-                    setCoupons(coupons.toJSONString());
-                }
+                orderId = order.getString("id");
+                total = order.getString("total");
+                money = order.getString("min_money");
+                time = order.getString("time");
+                store = gym.getString("title");
+                address = gym.getString("deta_address");
+                thumImg = gym.getString("thum_img");
+                setCoupons(data.getJSONArray("coupons").toJSONString());
                 hasOrder = true;
                 showOrder();
                 break;
@@ -468,15 +444,7 @@ public class PayPayActivity extends BaseActivity {
     private void aliPay(JSONObject data) {
         orderNum = data.getString("order_number");
         String amount = data.getString("total");
-        if (TextUtils.isEmpty(amount)) {
-            amount = money;
-        }
-        JSONObject zfb = data.getJSONObject("ZFB");
-        String key = zfb == null ? null : zfb.getString("AES");
-        if (TextUtils.isEmpty(key) || TextUtils.isEmpty(orderNum)) {
-            showToast("支付失败");
-            return;
-        }
+        String key = data.getJSONObject("ZFB").getString("AES");
         Map<String, String> params = OrderInfoUtil2_0.buildOrderParamMap(ALIPAY_APP_ID, true, orderNum, amount, "100m");
         String orderParam = OrderInfoUtil2_0.buildOrderParam(params);
         String sign = OrderInfoUtil2_0.getSign(params, key, true);
@@ -529,10 +497,6 @@ public class PayPayActivity extends BaseActivity {
         }
         if (msgApi.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT) {
             Toast.makeText(this, "当前版本微信不支持支付功能", Toast.LENGTH_LONG).show();
-            return;
-        }
-        if (weChat == null) {
-            Toast.makeText(this, "支付失败", Toast.LENGTH_SHORT).show();
             return;
         }
         PayReq request = new PayReq();

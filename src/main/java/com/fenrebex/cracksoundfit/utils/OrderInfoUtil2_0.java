@@ -39,7 +39,7 @@ public class OrderInfoUtil2_0 {
         biz.put("timeout_express", timeoutExpress);
         biz.put("product_code", "QUICK_MSECURITY_PAY");
         biz.put("total_amount", totalAmount);
-        biz.put("subject", "跑儿健身");
+        biz.put("subject", "健身订单");
         biz.put("out_trade_no", outTradeNo);
 
         Map<String, String> keyValues = new LinkedHashMap<>();

@@ -1,29 +1,17 @@
 package com.fenrebex.cracksoundfit.utils;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
 import android.widget.Toast;
 
 /**
- * 吐司；不在主线程调用时转到主线程显示
+ * 吐司
  */
 public class ToastUtil {
 
-    public static void show(final Context context, final String text) {
-        if (context == null || TextUtils.isEmpty(text)) {
-            return;
-        }
-        if (Looper.myLooper() == Looper.getMainLooper()) {
+    public static void show(Context context, String text) {
+        // a fragment's reply may come after it left its activity
+        if (context != null) {
             Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-        } else {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
-                }
-            });
         }
     }
 }

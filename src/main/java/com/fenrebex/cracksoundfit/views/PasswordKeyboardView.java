@@ -22,10 +22,6 @@ public class PasswordKeyboardView extends LinearLayout implements View.OnClickLi
     };
     private IOnKeyboardListener mOnKeyboardListener;
 
-    public PasswordKeyboardView(Context context) {
-        this(context, null);
-    }
-
     public PasswordKeyboardView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
