@@ -11,17 +11,18 @@ import com.j256.ormlite.table.TableUtils;
 import java.sql.SQLException;
 
 /**
- * 常用城市表（location.City）的数据库
+ * 常用城市表（location.City）的数据库；DBHelperForHot 用同样的方式管热门城市表
  */
 public class DBHelper extends OrmLiteSqliteOpenHelper {
-    private static final String DB_NAME = "city.db";
     private static final int DB_VERSION = 1;
     private static DBHelper instance;
-    private final Context appContext;
+    protected final Context appContext;
+    private final Class<?> table;
 
-    private DBHelper(Context context) {
-        super(context, DB_NAME, null, DB_VERSION);
+    protected DBHelper(Context context, String dbName, Class<?> table) {
+        super(context, dbName, null, DB_VERSION);
         appContext = context;
+        this.table = table;
     }
 
     /**
@@ -30,7 +31,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
     public static synchronized DBHelper getInstance(Context context) {
         Context app = context.getApplicationContext();
         if (instance == null || instance.appContext != app) {
-            instance = new DBHelper(app);
+            instance = new DBHelper(app, "city.db", City.class);
         }
         return instance;
     }
@@ -38,7 +39,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
         try {
-            TableUtils.createTableIfNotExists(connectionSource, City.class);
+            TableUtils.createTableIfNotExists(connectionSource, table);
         } catch (SQLException e) {
             e.printStackTrace();
         }
@@ -47,7 +48,7 @@ public class DBHelper extends OrmLiteSqliteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
         try {
-            TableUtils.dropTable(connectionSource, City.class, true);
+            TableUtils.dropTable(connectionSource, table, true);
             onCreate(database, connectionSource);
         } catch (SQLException e) {
             e.printStackTrace();
