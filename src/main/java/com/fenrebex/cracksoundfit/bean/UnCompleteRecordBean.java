@@ -23,7 +23,7 @@ public class UnCompleteRecordBean {
 
     public static class DataBean {
         private NeiBean nei;
-        private GymBean gym;
+        private CancleOrderBean.DataBean.GymBean gym;
         private OrderBean order;
 
         public DataBean() {
@@ -37,11 +37,11 @@ public class UnCompleteRecordBean {
             this.nei = nei;
         }
 
-        public GymBean getGym() {
+        public CancleOrderBean.DataBean.GymBean getGym() {
             return gym;
         }
 
-        public void setGym(GymBean gym) {
+        public void setGym(CancleOrderBean.DataBean.GymBean gym) {
             this.gym = gym;
         }
 
@@ -78,48 +78,6 @@ public class UnCompleteRecordBean {
 
             public void setTime(String time) {
                 this.time = time;
-            }
-        }
-
-        public static class GymBean {
-            private String title;
-            private String deta_address;
-            private String img;
-            private String user_header;
-
-            public GymBean() {
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
-            public String getDeta_address() {
-                return deta_address;
-            }
-
-            public void setDeta_address(String deta_address) {
-                this.deta_address = deta_address;
-            }
-
-            public String getImg() {
-                return img;
-            }
-
-            public void setImg(String img) {
-                this.img = img;
-            }
-
-            public String getUser_header() {
-                return user_header;
-            }
-
-            public void setUser_header(String user_header) {
-                this.user_header = user_header;
             }
         }
 
