@@ -86,15 +86,19 @@ final class ScanPayApi {
             return ok("支付成功", new JSONObject(true).fluentPut("order_number", o.orderNumber));
         });
 
-        // Visit card: "swim"=1 needs a swim card; otherwise a gym card first, a swim card next.
+        // Visit card: the card the order's gym accepts (its card_info_id): a swimming gym needs a swim
+        // card; another takes a gym card first, a swim card next. The app's "swim" is not read.
         b.on("api", "OnceCardPay/pay", r -> {
             State.Account a = r.user();
             State.Order o = unpaid(s, r);
             State.Card card = null;
             String today = State.now().substring(0, 10);
+            String cardInfo = s.gym(o.gymId).getString("card_info_id");
+            int swim = 0;
+            for (JSONObject ci : s.cardInfos) if (ci.getString("id").equals(cardInfo)) swim = ci.getIntValue("swim");
             for (int pass = 0; pass < 2 && card == null; pass++)
                 for (State.Card c : s.cards) {
-                    int want = r.i("swim", 0) == 1 || pass == 1 ? 1 : 0;
+                    int want = swim == 1 || pass == 1 ? 1 : 0;
                     if (c.uid.equals(a.uid) && c.left > 0 && c.expired.compareTo(today) >= 0 && c.swim == want) {
                         card = c;
                         break;

@@ -250,6 +250,16 @@ public class ScanPayTest extends AppTestBase {
         assertEquals("今日次卡已使用，请选择其他支付方式", toast());
         assertEquals(4, card("302").left);
         assertFalse(order(pay.getIntent().getStringExtra("id")).paid);
+
+        // ended through SportFinish the app sends no "swim": the swimming gym still takes the swim card
+        SportFinishActivity finish = open(nextStarted(scan(server.qrUrl("3"))), SportFinishActivity.class);
+        tap(finish, R.id.sportfinish_btn_pay);
+        pay = open(nextStarted(finish), PayPayActivity.class);
+        tap(pay, R.id.paypay_card);
+        tap(pay, R.id.paypay_btn);
+        open(nextStarted(pay), PaySuccessActivity.class);
+        assertEquals(3, card("302").left);
+        assertEquals(7, card("301").left);
     }
 
     @Test
@@ -283,8 +293,11 @@ public class ScanPayTest extends AppTestBase {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertTrue(choose.isFinishing());
         shadowOf(pay).receiveResult(asked, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        TextView due = pay.findViewById(R.id.paypay_money);
+        waitFor("the price with the coupon", () -> due.getText().toString().equals("¥12.75"));
 
         tap(pay, R.id.paypay_btn);
+        assertEquals("¥12.75", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.paypay_pwd_money)).getText().toString());
         typePassword("246810");
         open(nextStarted(pay), PaySuccessActivity.class);
         assertEquals("115.75", server.balance(FakeBackend.DEMO_PHONE));

@@ -63,7 +63,8 @@ import org.apache.http.message.BasicNameValuePair;
  * <li>ScanDetailActivity：只有 id，可选 int "swim"=1（游泳卡）；CompleteingPayActivity：无参数。
  * 这两种没有订单信息，用 Payment/go_pay 按 id（没有则 MyApplication.sportId）取。</li>
  * </ul>
- * 优惠券列表一律转成 Pay.DataBean.CouponsBean 交给 ChooseCouponActivity，选中的从 "result" 取回。
+ * 优惠券列表一律转成 Pay.DataBean.CouponsBean 交给 ChooseCouponActivity，选中的从 "result" 取回，
+ * 用券后的应付金额向 Payment/confirm_pay_no 取。
  * 支付方式：余额（支付密码，BalancePay/pay）、次卡（OnceCardPay/pay，"swim" 选卡，受
  * MyApplication 的每日次数限制）、支付宝（Payment/order_data -> PayTask）、微信（AliPay/order_info
  * -> 微信 SDK）。支付完成 -> PaySuccessActivity，"oderNum" 为订单号。
@@ -84,6 +85,7 @@ public class PayPayActivity extends BaseActivity {
     private static final int WHAT_ALIPAY = 4;
     private static final int WHAT_WX = 5;
     private static final int WHAT_CONFIRM = 6;
+    private static final int WHAT_PRICE = 7;
 
     private static final int SDK_PAY_FLAG = 1;
 
@@ -272,6 +274,9 @@ public class PayPayActivity extends BaseActivity {
                 chosenCoupon = coupon;
                 couponId = coupon.getId();
                 tv_coupon.setText(coupon.getCoupon_name());
+                // 用券后的应付金额以服务器为准
+                showLoadingDailog();
+                postResponse(HttpContents.confirm_pay1, orderParams(), WHAT_PRICE, false, false);
             }
         }
     }
@@ -427,6 +432,10 @@ public class PayPayActivity extends BaseActivity {
                 break;
             case WHAT_CONFIRM:
                 toPaySuccess();
+                break;
+            case WHAT_PRICE:
+                money = data.getString("total");
+                showOrder();
                 break;
         }
     }
