@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.fenrebex.cracksoundfit.ui_login.*;
+import com.fenrebex.cracksoundfit.ui_main.MyCaptureActivity;
 import com.hyphenate.EMConnectionListener;
 import com.hyphenate.EMError;
 
@@ -145,9 +146,12 @@ public class AccountsTest extends AppTestBase {
     }
 
     @Test
-    public void realNameCheck() {
+    public void realNameCheckFromTheScanButton() {
         loginDemo();
-        RealNameActivity real = launch(RealNameActivity.class);
+        MainActivity main = launch(MainActivity.class);
+        waitFor("the real-name state", () -> MyApplication.authentication.equals("0"));
+        tap(main, R.id.gym_scan);
+        RealNameActivity real = launch(RealNameActivity.class, next(main, RealNameActivity.class));
         type(real, R.id.realname_name, "王小明");
         type(real, R.id.realname_idcard, "51010119900101123");
         tap(real, R.id.realname_commit);
@@ -166,7 +170,10 @@ public class AccountsTest extends AppTestBase {
         SuccessActivity ok = launch(SuccessActivity.class, next(real, SuccessActivity.class));
         assertEquals("1", server.account(FakeBackend.DEMO_PHONE).authentication);
         tap(ok, R.id.success_rl);
-        next(ok, MainActivity.class);
+        main = launch(MainActivity.class, next(ok, MainActivity.class));
+        waitFor("the real-name state", () -> MyApplication.authentication.equals("1"));
+        tap(main, R.id.gym_scan);
+        next(main, MyCaptureActivity.class);
     }
 
     private BindTelActivity bindPhone(Intent intent, String phone) {

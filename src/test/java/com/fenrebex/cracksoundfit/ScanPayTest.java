@@ -114,7 +114,10 @@ public class ScanPayTest extends AppTestBase {
 
     @Test
     public void scanAtGymStartsVisitAndShowsGym() throws Exception {
-        MyCaptureActivity cap = scanFrom(launch(MainActivity.class), R.id.gym_scan, "1");
+        server.account(FakeBackend.DEMO_PHONE).authentication = "1";
+        MainActivity main = launch(MainActivity.class);
+        waitFor("the real-name state", () -> MyApplication.authentication.equals("1"));
+        MyCaptureActivity cap = scanFrom(main, R.id.gym_scan, "1");
         Intent i = nextStarted(cap);
         assertTrue(cap.isFinishing());
         ScanDetailActivity detail = open(i, ScanDetailActivity.class);

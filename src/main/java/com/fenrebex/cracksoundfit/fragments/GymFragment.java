@@ -19,11 +19,13 @@ import com.lzy.okgo.model.HttpParams;
 import com.fenrebex.cracksoundfit.BaseFragment;
 import com.fenrebex.cracksoundfit.BtnClickInter;
 import com.fenrebex.cracksoundfit.HttpContents;
+import com.fenrebex.cracksoundfit.MyApplication;
 import com.fenrebex.cracksoundfit.R;
 import com.fenrebex.cracksoundfit.adapters.GymListAdapter;
 import com.fenrebex.cracksoundfit.bean.GymListBean;
 import com.fenrebex.cracksoundfit.network.Constants;
 import com.fenrebex.cracksoundfit.ui_main.GymDetailActivity;
+import com.fenrebex.cracksoundfit.ui_login.RealNameActivity;
 import com.fenrebex.cracksoundfit.ui_main.MyCaptureActivity;
 import com.fenrebex.cracksoundfit.utils.LogUtil;
 
@@ -36,7 +38,8 @@ import java.util.List;
  * 取设备位置（LocationManager：GPS / 网络的最后位置，再监听更新）写入 Constants.lat/lon，
  * 从 App/city 的城市里选离当前位置最近的一个，通过 OnCityChangeListener 报给 MainActivity
  * （它再广播 "cityChange" 给 CoachFragment）；列出 Index/index 返回的健身房，点击进
- * GymDetailActivity（"id"、"name"）；扫码按钮打开 MyCaptureActivity。
+ * GymDetailActivity（"id"、"name"）；扫码按钮打开 MyCaptureActivity，已登录而未通过实名认证
+ * （MyApplication.authentication 不是 "1"）的先打开 RealNameActivity。
  * <p>
  * CoachFragment 通过 activity 查找 recyclerView / refresh，所以这里的 id 都带 gym_ 前缀。
  */
@@ -113,7 +116,11 @@ public class GymFragment extends BaseFragment implements BtnClickInter, Location
     protected void widgetClick(View v) {
         switch (v.getId()) {
             case R.id.gym_scan:
-                startActivity(MyCaptureActivity.class);
+                if (!TextUtils.isEmpty(MyApplication.UID) && !"1".equals(MyApplication.authentication)) {
+                    startActivity(RealNameActivity.class);
+                } else {
+                    startActivity(MyCaptureActivity.class);
+                }
                 break;
         }
     }
