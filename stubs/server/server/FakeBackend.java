@@ -310,8 +310,22 @@ public final class FakeBackend {
                 return;
             }
             if (path.startsWith("/page/")) {
-                String html = "<html><head><meta charset=\"utf-8\"></head><body><h3>健身</h3><p>"
-                        + path.substring(6) + "</p></body></html>";
+                // A gym's page shows its title and content, a message's page its title and text.
+                String name = path.substring(6), title = "健身", text = name;
+                synchronized (state) {
+                    JSONObject g = name.startsWith("gym/") ? state.gym(name.substring(4)) : null;
+                    if (g != null) {
+                        title = g.getString("title");
+                        text = String.join("</p><p>", g.getJSONArray("content").toJavaList(String.class));
+                    }
+                    for (JSONObject m : state.messages)
+                        if (name.equals("news/" + m.getString("id"))) {
+                            title = m.getString("title");
+                            text = m.getString("text");
+                        }
+                }
+                String html = "<html><head><meta charset=\"utf-8\"></head><body><h3>" + title + "</h3><p>"
+                        + text + "</p></body></html>";
                 send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
                 return;
             }

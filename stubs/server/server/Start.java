@@ -2,8 +2,11 @@ package server;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -45,6 +49,12 @@ public class Start {
     @Test
     public void start() throws Exception {
         FakeBackend server = backend();
+        // The device's last known place: 成都, near 春熙路.
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.652);
+        here.setLongitude(104.081);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
         try {
             show("logged-out", false);
             MyApplication.UID = server.demoUid();

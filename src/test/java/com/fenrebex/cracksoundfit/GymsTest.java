@@ -35,6 +35,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -272,7 +274,7 @@ public class GymsTest extends AppTestBase {
     }
 
     @Test
-    public void messagesPageAndOpenTheirPage() {
+    public void messagesPageAndOpenTheirPage() throws Exception {
         MainActivity main = launch(MainActivity.class);
         tap(main, R.id.main_msg_view);
         MsgActivity page = launch(MsgActivity.class, next(main, MsgActivity.class));
@@ -288,7 +290,10 @@ public class GymsTest extends AppTestBase {
         Intent detail = nextStarted(page);
         assertEquals("http://app.example/page/news/1", detail.getStringExtra("messageBeen"));
         MsgDetailActivity shown = launch(MsgDetailActivity.class, detail);
-        assertEquals("http://app.example/page/news/1", shadowOf((WebView) shown.findViewById(R.id.msgdetail_webView)).getLastLoadedUrl());
+        String url = shadowOf((WebView) shown.findViewById(R.id.msgdetail_webView)).getLastLoadedUrl();
+        assertEquals("http://app.example/page/news/1", url);
+        String html = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(html, html.contains("<h3>健身App上线啦</h3><p>扫码入场，按次付费，无需办卡。</p>"));
         assertTrue(texts(shown).contains("消息通知"));
     }
 
