@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -150,6 +151,21 @@ public class GymsTest extends AppTestBase {
         tap(page, R.id.gymdetail_location);
         ShadowDialog.getLatestDialog().findViewById(R.id.map_baidu).performClick();
         assertEquals("没有安装百度地图客户端", toast());
+        // With the map apps installed, both routes lead to this gym.
+        for (String app : new String[]{"com.baidu.BaiduMap", "com.autonavi.minimap"}) {
+            PackageInfo p = new PackageInfo();
+            p.packageName = app;
+            shadowOf(page.getPackageManager()).installPackage(p);
+        }
+        String lat = server.state().gym("1").getString("lat"), lng = server.state().gym("1").getString("lng");
+        tap(page, R.id.gymdetail_location);
+        ShadowDialog.getLatestDialog().findViewById(R.id.map_baidu).performClick();
+        String route = nextStarted(page).getDataString();
+        assertTrue(route, route.contains("destination=" + lat + "," + lng));
+        tap(page, R.id.gymdetail_location);
+        ShadowDialog.getLatestDialog().findViewById(R.id.map_gaode).performClick();
+        route = nextStarted(page).getDataString();
+        assertTrue(route, route.contains("dlat=" + lat + "&dlon=" + lng));
     }
 
     @Test

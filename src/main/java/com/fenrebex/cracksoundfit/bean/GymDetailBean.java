@@ -23,6 +23,8 @@ public class GymDetailBean {
     public static class DataBean {
         private String deta_address;
         private String phone;
+        private String lat;
+        private String lng;
         private List<GymImgBean> gym_img;
         /**
          * A URL the page's WebView loads.
@@ -46,6 +48,22 @@ public class GymDetailBean {
 
         public void setPhone(String phone) {
             this.phone = phone;
+        }
+
+        public String getLat() {
+            return lat;
+        }
+
+        public void setLat(String lat) {
+            this.lat = lat;
+        }
+
+        public String getLng() {
+            return lng;
+        }
+
+        public void setLng(String lng) {
+            this.lng = lng;
         }
 
         public List<GymImgBean> getGym_img() {

@@ -24,6 +24,7 @@ import com.fenrebex.cracksoundfit.HttpContents;
 import com.fenrebex.cracksoundfit.R;
 import com.fenrebex.cracksoundfit.bean.GymDetailBean;
 import com.fenrebex.cracksoundfit.classs.NetImageHolder;
+import com.fenrebex.cracksoundfit.network.Constants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,6 +44,7 @@ public class GymDetailActivity extends BaseActivity{
     private List<String>list = new ArrayList<>();
     private String[] images;
     private String phone;
+    private String lat, lng;
     private int[]dots={R.mipmap.b1,R.mipmap.b2};
 
     @Override
@@ -118,8 +120,8 @@ public class GymDetailActivity extends BaseActivity{
                     @Override
                     public void onClick(View v) {
                             Intent intent = new Intent();
-                            // The route URI is fixed text and does not use the loaded gym data.
-                            intent.setData(Uri.parse("baidumap://map/direction? region =我家 &origin=30.6642720, 104.0493390&destination=name:我家&mode=driving"));
+                            intent.setData(Uri.parse("baidumap://map/direction?origin=" + Constants.lat + "," + Constants.lon
+                                    + "&destination=" + lat + "," + lng + "&mode=driving"));
                         // The intent is started only when the Baidu package is found; otherwise a
                         // toast is shown. The dialog closes in both cases.
                         if(isAppInstalled(GymDetailActivity.this,"com.baidu.BaiduMap")){
@@ -136,7 +138,7 @@ public class GymDetailActivity extends BaseActivity{
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent("android.intent.action.VIEW",
-                                android.net.Uri.parse("androidamap://showTraffic?sourceApplication=softname&amp;poiid=BGVIS1&amp;lat=30.552346&amp;lon=104.072382&amp;level=10&amp;dev=0"));
+                                android.net.Uri.parse("amapuri://route/plan/?sourceApplication=softname&dlat=" + lat + "&dlon=" + lng + "&dev=0&t=2"));
                         // setPackage limits the intent to that one app.
                         intent.setPackage("com.autonavi.minimap");
                         if (isAppInstalled(GymDetailActivity.this,"com.autonavi.minimap")) {
@@ -195,6 +197,8 @@ public class GymDetailActivity extends BaseActivity{
         final GymDetailBean.DataBean dataBean = JSON.parseObject(json.toString(), GymDetailBean.DataBean.class);
         gymdetail_title.setText(dataBean.getDeta_address());
         phone = dataBean.getPhone();
+        lat = dataBean.getLat();
+        lng = dataBean.getLng();
         // The banner is set up only when an image list came back. An empty list gives it zero
         // pages.
         if (dataBean.getGym_img()!=null){
