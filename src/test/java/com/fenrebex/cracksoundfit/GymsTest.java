@@ -238,6 +238,9 @@ public class GymsTest extends AppTestBase {
         RecyclerView list = main.findViewById(R.id.recyclerView);
         waitFor("the gyms of 成都", () -> count(list) == 7);
         tap(((ViewGroup) main.findViewById(R.id.main_ll)).getChildAt(1));
+        tap(main, R.id.tv_area);
+        pick("青羊区");
+        waitFor("the gym in 青羊区", () -> count(list) == 1);
         tap(main, R.id.main_local);
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         LocationActivity picker = launch(LocationActivity.class, request);
@@ -275,6 +278,7 @@ public class GymsTest extends AppTestBase {
         idle();
         assertEquals("北京", ((TextView) main.findViewById(R.id.main_local)).getText().toString());
         waitFor("the gyms of 北京", () -> count(list) == 1 && texts(row(list, 0)).startsWith("动力健身(国贸店)"));
+        assertEquals("附近", ((TextView) main.findViewById(R.id.tv_area)).getText().toString());
 
         // Again, from the kept cities: a hot city returns its own place.
         picker = launch(LocationActivity.class, request);

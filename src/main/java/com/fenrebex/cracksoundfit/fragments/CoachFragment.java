@@ -284,6 +284,9 @@ public class CoachFragment extends BaseFragment implements SelectTypePopupWindow
                 latitude = Double.valueOf(lat);
                 longtitude = Double.valueOf(lng);
                 city = name;
+                curAreaIndex = 0;
+                tvArea.setText("附近");
+                areaList.clear();
                 GymOkgo();
             }
         });
