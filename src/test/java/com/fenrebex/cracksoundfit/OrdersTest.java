@@ -18,16 +18,21 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.fenrebex.cracksoundfit.adapters.RunningAdapter;
 import com.fenrebex.cracksoundfit.ui_main.GymInfoActivity;
 import com.fenrebex.cracksoundfit.ui_main.MyCaptureActivity;
 import com.fenrebex.cracksoundfit.ui_mine.RunRecordActivity;
 import com.fenrebex.cracksoundfit.ui_mine.RunningDetailActivity;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lzy.imagepicker.ui.ImageGridActivity;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.math.BigDecimal;
 
 import server.State;
 
@@ -93,12 +98,61 @@ public class OrdersTest extends AppTestBase {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:" + server.state().gym("2").getString("phone"), call.getDataString());
 
-        // A visit not yet checked at the desk cannot be reviewed.
-        d = launch(RunningDetailActivity.class, new Intent().putExtra("orderID", "101").putExtra("title", "待核对-详情"));
+        // A visit not yet checked at the desk cannot be reviewed, also after coming back from the scan screen.
+        ActivityController<RunningDetailActivity> c = Robolectric.buildActivity(RunningDetailActivity.class,
+                new Intent().putExtra("orderID", "101").putExtra("title", "待核对-详情")).setup();
+        d = c.get();
         seeCode(d, "384921");
         see(d, "待核对");
         assertTrue(texts(d).replace("\n", "").contains("384921"));
         assertEquals(View.INVISIBLE, d.findViewById(R.id.gotoJudge).getVisibility());
+        tap(d, R.id.running_btn_finish);
+        next(d, MyCaptureActivity.class);
+        c.pause().resume();
+        assertEquals(View.INVISIBLE, d.findViewById(R.id.gotoJudge).getVisibility());
+    }
+
+    @Test
+    public void elevenVisitsToCheckPageAndShowOnceAfterOpeningOne() {
+        synchronized (server.state()) {
+            for (int i = 0; i < 10; i++) {
+                State.Order o = new State.Order();
+                o.id = "20" + i;
+                o.uid = server.demoUid();
+                o.gymId = "3";
+                o.start = System.currentTimeMillis() - i * 60_000L;
+                o.paid = true;
+                o.paidAmount = new BigDecimal("9");
+                server.state().orders.add(o);
+            }
+        }
+        ActivityController<RunRecordActivity> c = records(0);
+        RunRecordActivity rec = c.get();
+        RecyclerView rv = rec.findViewById(R.id.running_recycle);
+        later(1300); // the list loads twice on entry
+        until("the first page", () -> rv.getAdapter().getItemCount() == 10 && OkGo.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        pullUp((TwinklingRefreshLayout) rv.getParent());
+        until("the 11th visit", () -> rv.getAdapter().getItemCount() == 11
+                && "101".equals(((RunningAdapter) rv.getAdapter()).getItem(10).getId()));
+        rv.getChildAt(0).performClick();
+        next(rec, RunningDetailActivity.class);
+        c.pause().resume();
+        until("the list reloaded from page 1", () -> rv.getAdapter().getItemCount() == 10);
+        pullUp((TwinklingRefreshLayout) rv.getParent());
+        until("the 11th visit once", () -> rv.getAdapter().getItemCount() == 11);
+    }
+
+    /** Pulls the refresh layout up at the end of its content: load more. */
+    private void pullUp(TwinklingRefreshLayout trl) {
+        trl.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        trl.layout(0, 0, 480, trl.getMeasuredHeight());
+        long t = SystemClock.uptimeMillis();
+        trl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        trl.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        trl.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 0, 0));
+        trl.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 0, 0));
+        idle();
     }
 
     /** Waits for the visit's check code, shown a digit a box. */

@@ -119,11 +119,11 @@ public class CancelFragment extends BaseFragment {
     }
 
     /**
-     * Refetches every time the fragment resumes, so returning to it reloads the current page.
+     * Refreshes from page 1 every time the fragment resumes, as a pull-down does.
      */
     @Override
     public void onResume() {
         super.onResume();
-        getOrders();
+        ptrLayout.startRefresh();
     }
 }

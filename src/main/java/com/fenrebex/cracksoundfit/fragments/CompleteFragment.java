@@ -136,9 +136,9 @@ public class CompleteFragment extends BaseFragment {
 
     @Override
     public void onResume() {
-        // Refetches on every resume, so coming back from the detail screen reloads the current
-        // page.
+        // Refreshes from page 1 on every resume, as a pull-down does, so coming back from the
+        // detail screen shows each visit once.
         super.onResume();
-        getOrders();
+        ptrLayout.startRefresh();
     }
 }

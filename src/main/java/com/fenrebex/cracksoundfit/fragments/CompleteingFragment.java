@@ -76,7 +76,7 @@ public class CompleteingFragment extends BaseFragment {
         params.put("uid", MyApplication.UID);
         params.put("state", "1");
         params.put("next", thisPage);
-        postResponse(HttpContents.no_comment, params, 1, false);
+        postResponse(HttpContents.no_comment, params, 1, false, true);
     }
 
     @Override
@@ -126,6 +126,6 @@ public class CompleteingFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        getOrders();
+        ptrLayout.startRefresh();
     }
 }

@@ -78,7 +78,7 @@ public class RunningFragment extends BaseFragment {
         params.put("uid", MyApplication.UID);
         params.put("state", "1");
         params.put("next", thisPage);
-        postResponse(HttpContents.running_order, params, 1, true);
+        postResponse(HttpContents.running_order, params, 1, false, true);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class RunningFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        getOrders();
+        ptrLayout.startRefresh();
     }
 
 }

@@ -269,12 +269,10 @@ public class RunningDetailActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // isSuccess is static and shared across screens. A response that arrives after onResume
-        // with state "1" or is_comment "2" sets the visibility again.
+        // isSuccess is static and shared across screens. Otherwise the button keeps what the
+        // reply handler set for the visit's state.
         if(GoToCompressionActivity.isSuccess){
             mGotoJudge.setVisibility(View.INVISIBLE);
-        }else{
-            mGotoJudge.setVisibility(View.VISIBLE);
         }
     }
 
