@@ -139,6 +139,14 @@ public class AccountsTest extends AppTestBase {
         next(set, MainActivity.class);
         assertEquals(server.account(phone).uid, MyApplication.UID);
 
+        // A wrong code is refused and 确定 can be tapped again.
+        bind = launch(BindTelActivity.class, bindIntent);
+        type(bind, R.id.bind_et_phone, FakeBackend.DEMO_PHONE);
+        type(bind, R.id.bind_et_yzm, wrongCode(FakeBackend.DEMO_PHONE));
+        tap(bind, R.id.bindtel_sure);
+        waitToast("验证码错误");
+        assertTrue(bind.findViewById(R.id.bindtel_sure).isEnabled());
+
         // A phone that has an account logs straight in.
         next(bindPhone(bindIntent, FakeBackend.DEMO_PHONE), MainActivity.class);
         assertEquals(server.demoUid(), MyApplication.UID);

@@ -102,6 +102,23 @@ public class BindTelActivity extends BaseActivity {
     }
 
     @Override
+    public void codeIsZero(String msg) {
+        bindtel_sure.setEnabled(true);
+    }
+
+    @Override
+    protected void getFail() {
+        super.getFail();
+        bindtel_sure.setEnabled(true);
+    }
+
+    @Override
+    protected void connectionFailed() {
+        super.connectionFailed();
+        bindtel_sure.setEnabled(true);
+    }
+
+    @Override
     public void doBusiness(Context mContext) {
         toolBar(R.mipmap.fanhui, "绑定手机号", -1);
     }
