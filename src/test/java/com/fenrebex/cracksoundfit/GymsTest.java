@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -152,6 +153,21 @@ public class GymsTest extends AppTestBase {
         tap(page, R.id.gymdetail_location);
         ShadowDialog.getLatestDialog().findViewById(R.id.map_baidu).performClick();
         assertEquals("没有安装百度地图客户端", toast());
+        // With the map apps installed, both routes lead to this gym.
+        for (String app : new String[]{"com.baidu.BaiduMap", "com.autonavi.minimap"}) {
+            PackageInfo p = new PackageInfo();
+            p.packageName = app;
+            shadowOf(page.getPackageManager()).installPackage(p);
+        }
+        String lat = server.state().gym("1").getString("lat"), lng = server.state().gym("1").getString("lng");
+        tap(page, R.id.gymdetail_location);
+        ShadowDialog.getLatestDialog().findViewById(R.id.map_baidu).performClick();
+        String route = nextStarted(page).getDataString();
+        assertTrue(route, route.contains("destination=" + lat + "," + lng));
+        tap(page, R.id.gymdetail_location);
+        ShadowDialog.getLatestDialog().findViewById(R.id.map_gaode).performClick();
+        route = nextStarted(page).getDataString();
+        assertTrue(route, route.contains("dlat=" + lat + "&dlon=" + lng));
     }
 
     @Test
@@ -224,6 +240,9 @@ public class GymsTest extends AppTestBase {
         RecyclerView list = main.findViewById(R.id.recyclerView);
         waitFor("the gyms of 成都", () -> count(list) == 7);
         tap(((ViewGroup) main.findViewById(R.id.main_ll)).getChildAt(1));
+        tap(main, R.id.tv_area);
+        pick("青羊区");
+        waitFor("the gym in 青羊区", () -> count(list) == 1);
         tap(main, R.id.main_local);
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
         LocationActivity picker = launch(LocationActivity.class, request);
@@ -261,6 +280,7 @@ public class GymsTest extends AppTestBase {
         idle();
         assertEquals("北京", ((TextView) main.findViewById(R.id.main_local)).getText().toString());
         waitFor("the gyms of 北京", () -> count(list) == 1 && texts(row(list, 0)).startsWith("动力健身(国贸店)"));
+        assertEquals("附近", ((TextView) main.findViewById(R.id.tv_area)).getText().toString());
 
         // Again, from the kept cities: a hot city returns its own place.
         picker = launch(LocationActivity.class, request);
