@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import com.fenrebex.cracksoundfit.network.Constants;
 import com.fenrebex.cracksoundfit.network.HttpsRequest;
 import com.fenrebex.cracksoundfit.utils.ActivityUtil;
 import com.hyphenate.chat.EMClient;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.lzy.okgo.OkGo;
 
 import org.junit.After;
@@ -210,6 +213,24 @@ public abstract class AppTestBase {
 
     protected void waitToast(String text) {
         waitFor("toast " + text, () -> text.equals(toast()));
+    }
+
+    protected static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, 480, v.getMeasuredHeight());
+    }
+
+    /** Pulls the refresh layout up at the end of its content: load more. */
+    protected void pullUp(TwinklingRefreshLayout trl) {
+        layout(trl);
+        for (int i = 0; i < trl.getChildCount(); i++) trl.getChildAt(i).scrollBy(0, 100000);
+        long t = SystemClock.uptimeMillis();
+        trl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        trl.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        trl.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 0, 0));
+        trl.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 0, 0));
+        idle();
     }
 
     /** Puts a picture on the device, in its Pictures folder. */

@@ -56,12 +56,6 @@ public class GymsTest extends AppTestBase {
         idle();
     }
 
-    private static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, 480, v.getMeasuredHeight());
-    }
-
     private static int count(RecyclerView rv) {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
@@ -88,17 +82,6 @@ public class GymsTest extends AppTestBase {
         throw new AssertionError("no entry " + text);
     }
 
-    /** Pulls the refresh layout up at the end of its content: load more. */
-    private void pullUp(TwinklingRefreshLayout trl) {
-        layout(trl);
-        for (int i = 0; i < trl.getChildCount(); i++) trl.getChildAt(i).scrollBy(0, 100000);
-        long t = SystemClock.uptimeMillis();
-        trl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        trl.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        trl.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 0, 0));
-        trl.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 0, 0));
-        idle();
-    }
 
     /** The other drawer items open their screens in the tests of their jobs (fromDrawer). */
     @Test

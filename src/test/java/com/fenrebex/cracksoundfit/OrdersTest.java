@@ -142,19 +142,6 @@ public class OrdersTest extends AppTestBase {
         until("the 11th visit once", () -> rv.getAdapter().getItemCount() == 11);
     }
 
-    /** Pulls the refresh layout up at the end of its content: load more. */
-    private void pullUp(TwinklingRefreshLayout trl) {
-        trl.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        trl.layout(0, 0, 480, trl.getMeasuredHeight());
-        long t = SystemClock.uptimeMillis();
-        trl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        trl.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 300, 0));
-        trl.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 0, 0));
-        trl.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 100, 0, 0));
-        idle();
-    }
-
     /** Waits for the visit's check code, shown a digit a box. */
     private void seeCode(Activity a, String code) {
         until("the check code " + code, () -> texts(a).replace("\n", "").contains(code));

@@ -78,7 +78,7 @@ public class RunningFragment extends BaseFragment {
         params.put("uid", MyApplication.UID);
         params.put("state", "1");
         params.put("next", thisPage);
-        postResponse(HttpContents.running_order, params, 1, false, true);
+        postResponse(HttpContents.running_order, params, 1, true, true);
     }
 
     @Override
