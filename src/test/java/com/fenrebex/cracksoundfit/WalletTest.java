@@ -104,7 +104,7 @@ public class WalletTest extends AppTestBase {
         MyCardCoupons c = launch(MyCardCoupons.class, fromDrawer(R.id.card_coupons, MyCardCoupons.class));
         see(c, "8.5折");
         RecyclerView cards = c.findViewById(R.id.recyclerView_card);
-        assertEquals(2, cards.getAdapter().getItemCount());
+        until("the cards", () -> cards.getAdapter().getItemCount() == 2);
         String t = texts(c);
         assertTrue(t, t.contains("健身次卡\n有效期至2030-12-31") && t.contains("7/10") && t.contains("健身游泳次卡"));
         int[] loads = {0};
