@@ -29,3 +29,16 @@ android_merged_manifest=$B/src/main/AndroidManifest.xml
 android_resource_apk=$T/resources.ap_
 android_custom_package=com.fenrebex.cracksoundfit
 PROPS
+# TLS of the backend replacement (tests and the start): its key for app.example, and the test JVM's
+# trust store, which holds the JDK's own CAs and that certificate. $2 is the JDK (Maven's java.home).
+J=${2:-$(dirname "$(dirname "$(readlink -f "$(command -v java)")")")}
+if [ ! -f "$T/backend-trust.p12" ] || [ ! -f "$T/backend-tls.p12" ]; then
+  rm -f "$T/backend-tls.p12" "$T/backend-trust.p12"
+  K=(-storetype PKCS12 -storepass backend -noprompt)
+  "$J/bin/keytool" -genkeypair -alias backend -keyalg RSA -keysize 2048 -validity 3650 -dname CN=app.example \
+    -ext SAN=dns:app.example -keystore "$T/backend-tls.p12" "${K[@]}"
+  "$J/bin/keytool" -exportcert -alias backend -keystore "$T/backend-tls.p12" -file "$T/backend.crt" "${K[@]}"
+  "$J/bin/keytool" -importkeystore -srckeystore "$J/lib/security/cacerts" -srcstorepass changeit \
+    -destkeystore "$T/backend-trust.p12" -deststoretype PKCS12 -deststorepass backend -noprompt >/dev/null 2>&1 || true
+  "$J/bin/keytool" -importcert -alias backend -file "$T/backend.crt" -keystore "$T/backend-trust.p12" "${K[@]}"
+fi

@@ -4,15 +4,22 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -25,16 +32,20 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * Stand-in for the app's backend at app.example (test scope). The app's URLs stay as they are; the
- * JVM's http.proxyHost/http.proxyPort point here, so requests arrive with absolute URIs and are
- * routed on the path after {@code api/index.php/}, {@code service/index.php/} or
+ * JVM's https.proxyHost/https.proxyPort point here, each CONNECT is tunnelled to an HTTPS server that
+ * answers for app.example (its key: system property "backend.keystore", made by build/android-res.sh,
+ * and trusted through the test JVM's trust store), and requests are routed on the path after {@code api/index.php/}, {@code service/index.php/} or
  * {@code pilipala/index.php/}. Answers are the app's envelope {code,msg,data,pages}. State lives in
  * {@link State}, seeded from stubs/server/seed.json (system property "seed").
  * Also serves uploaded files and placeholder images under /files/ and small HTML pages under /page/.
  */
 public final class FakeBackend {
-    public static final String HOST = "http://app.example";
+    public static final String HOST = "https://app.example";
     public static final int PAGE_SIZE = 10;
     /** The demo account of the seed. */
     public static final String DEMO_PHONE = "13800000000", DEMO_PASSWORD = "123456";
@@ -112,8 +123,11 @@ public final class FakeBackend {
     private final State state;
     private final Map<String, Handler> routes = new HashMap<>();
     private final List<String> requestLog = Collections.synchronizedList(new ArrayList<>());
-    private HttpServer server;
-    private ExecutorService executor;
+    private final Map<String, String> answers = Collections.synchronizedMap(new HashMap<>());
+    private HttpsServer server;
+    private ServerSocket proxy;
+    private ExecutorService executor, tunnels;
+    private final List<Socket> open = Collections.synchronizedList(new ArrayList<>());
 
     public FakeBackend() {
         this(Paths.get(System.getProperty("seed", "stubs/server/seed.json")));
@@ -138,25 +152,90 @@ public final class FakeBackend {
 
     // ------------------------------------------------------------------ lifecycle
 
-    /** Starts on 127.0.0.1:port (0 = a free port). */
-    public synchronized FakeBackend start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+    /** Starts the HTTPS proxy on 127.0.0.1:port (0 = a free port). */
+    public synchronized FakeBackend start(int port) throws Exception {
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        char[] pass = "backend".toCharArray();
+        try (InputStream in = Files.newInputStream(Paths.get(System.getProperty("backend.keystore", "target/backend-tls.p12")))) {
+            ks.load(in, pass);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(ks, pass);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keys.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 50);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", this::serve);
         executor = Executors.newFixedThreadPool(8);
         server.setExecutor(executor);
         server.start();
-        log("listening on 127.0.0.1:" + port());
+        proxy = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        tunnels = Executors.newCachedThreadPool();
+        tunnels.execute(this::accept);
+        log("listening on 127.0.0.1:" + port() + " (HTTPS proxy for app.example)");
         return this;
     }
 
+    /** The proxy's port. */
     public int port() {
-        return server.getAddress().getPort();
+        return proxy.getLocalPort();
     }
 
     public synchronized void stop() {
         if (server != null) server.stop(0);
         if (executor != null) executor.shutdownNow();
+        try {
+            if (proxy != null) proxy.close();
+        } catch (IOException ignored) {
+        }
+        synchronized (open) {
+            for (Socket s : open) close(s);
+        }
+        if (tunnels != null) tunnels.shutdownNow();
         server = null;
+    }
+
+    private void accept() {
+        while (true) {
+            try {
+                Socket client = proxy.accept();
+                open.add(client);
+                tunnels.execute(() -> tunnel(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** Answers the CONNECT (whatever host it names) and joins the client to the HTTPS server. */
+    private void tunnel(Socket client) {
+        try (Socket c = client; Socket s = new Socket("127.0.0.1", server.getAddress().getPort())) {
+            open.add(s);
+            InputStream in = c.getInputStream();
+            // the request's head ends with an empty line
+            for (int crlf = 0, b; crlf < 4 && (b = in.read()) >= 0; ) crlf = b == '\r' || b == '\n' ? crlf + 1 : 0;
+            c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+            tunnels.execute(() -> pump(s, c));
+            pump(c, s);
+        } catch (Exception ignored) {
+        } finally {
+            open.remove(client);
+        }
+    }
+
+    private void pump(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+        } catch (IOException ignored) {
+        }
+        close(to);
+    }
+
+    private static void close(Socket s) {
+        try {
+            s.close();
+        } catch (IOException ignored) {
+        }
     }
 
     /** Start command: {@code java server.FakeBackend [port]} (default 8089). */
@@ -233,6 +312,11 @@ public final class FakeBackend {
         synchronized (state) {
             state.tokens.clear();
         }
+    }
+
+    /** From now on the route ("Mine/outDateCoupons", any prefix) is answered with this body as it is. */
+    public void answer(String route, String body) {
+        answers.put(route, body);
     }
 
     /** Routes requested so far, e.g. "api:Mine/index" (in arrival order). */
@@ -345,11 +429,16 @@ public final class FakeBackend {
             } else if (body.length > 0) {
                 parseForm(new String(body, StandardCharsets.UTF_8), r);
             }
-            JSONObject out;
-            synchronized (state) {
-                out = dispatch(r);
+            String json = answers.get(r.route);
+            if (json != null) {
+                requestLog.add(r.prefix + ":" + r.route);
+            } else {
+                JSONObject out;
+                synchronized (state) {
+                    out = dispatch(r);
+                }
+                json = JSON.toJSONString(out, SerializerFeature.DisableCircularReferenceDetect);
             }
-            String json = JSON.toJSONString(out, SerializerFeature.DisableCircularReferenceDetect);
             log(r.method + " " + prefix + "/" + r.route + " " + r.params + (r.files.isEmpty() ? "" : " files=" + r.files.keySet())
                     + " -> " + (json.length() > 300 ? json.substring(0, 300) + "..." : json));
             send(ex, 200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));

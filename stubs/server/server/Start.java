@@ -36,12 +36,12 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
-    /** Starts a fresh backend replacement on a free port and points the JVM's HTTP proxy at it. */
+    /** Starts a fresh backend replacement on a free port and points the JVM's HTTPS proxy at it. */
     public static FakeBackend backend() throws Exception {
         FakeBackend server = new FakeBackend();
         server.start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
         System.setProperty("http.nonProxyHosts", "");
         return server;
     }

@@ -2,7 +2,8 @@
  * Stand-in for OkGo 2.x BaseRequest (com.lzy.okgo.request), which no registry serves: a request
  * being built (url, tag, params) and sent through okhttp3 with execute(StringCallback). The
  * callbacks are posted on the main looper: onBefore, then onSuccess (a 2xx answer, body read as
- * text) or onError (no answer, another status, or a failure reading it), then onAfter.
+ * text) or onError (no answer, another status, or a failure reading it), then onAfter; a request
+ * cancelled with OkGo.cancelTag, none of these.
  */
 package com.lzy.okgo.request;
 
@@ -82,6 +83,7 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
             @Override
             public void onFailure(Call call, IOException e) {
                 main.post(() -> {
+                    if (call.isCanceled()) return;
                     callback.onError(call, null, e);
                     callback.onAfter(null, e);
                 });
@@ -105,6 +107,7 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
                 final String text = body;
                 final Exception error = failure;
                 main.post(() -> {
+                    if (call.isCanceled()) return;
                     if (error == null) {
                         callback.onSuccess(text, call, response);
                         callback.onAfter(text, null);

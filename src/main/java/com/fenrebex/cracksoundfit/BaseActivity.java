@@ -174,10 +174,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         super.onDestroy();
         ActivityUtil.getAppManager().finishActivity(this);
         com.fenrebex.cracksoundfit.utils.ActivityUtil.finishActivity(mActivity);
-        // Stops a pending subscription so it cannot deliver into a destroyed activity.
+        // Stops a pending subscription and this screen's requests so they cannot deliver into a
+        // destroyed activity.
         if (mSubscription != null && !mSubscription.isUnsubscribed()) {
             mSubscription.unsubscribe();
         }
+        OkGo.getInstance().cancelTag(this);
         $Log(TAG + "--->onDestroy()");
 
     }
@@ -311,10 +313,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     /**
      * The dialog cannot be cancelled by back or by touching outside. Only cancelLoadingDialog or
-     * cancleLoadingDailog close it. Each call builds a new Dialog and keeps only the latest in
-     * mLoadingDialog.
+     * cancleLoadingDailog close it. While one is showing, a second call shows no other.
      */
     public void showLoadingDailog() {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            return;
+        }
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_loading, null);
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.dialog_loading_view);
         ImageView imageView= (ImageView) view.findViewById(R.id.iv_quan);
@@ -367,6 +371,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                         isDownRefresh = false;
                         //请求网络
                         upLoadMore();
+                    } else {
+                        ptrLayout.finishLoadmore();
                     }
                 } else {
                     finishAdd = false;
@@ -476,7 +482,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 NetworkInfo networkInfo;
                 for (Network mNetwork : networks) {
                     networkInfo = connectivity.getNetworkInfo(mNetwork);
-                    if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED))
+                    if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED))
                         return true;
                 }
             } else {
@@ -534,6 +540,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             myHttpParam = httpParams;
             myWhat = what;
             myBoolean = isShow;
+            pageBoolean = isPage.length > 0 && isPage[0];
         }
 
         // Requests with what -1, -100 or -200 are sent without token and uid. This also adds the
@@ -570,8 +577,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                       */
                         try {
                             // If the body did not parse, jsonObject is null and this line throws.
-                            // The outer catch only logs it, so no callback fires. A null code
-                            // makes the switch throw the same way.
+                            // The outer catch logs it and fails the request. A null code makes
+                            // the switch throw the same way.
                             String code = jsonObject.getString("code");
                             String msg = jsonObject.getString("msg");
 
@@ -619,6 +626,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                         } catch (Exception e) {
                             LogUtil.e("JSON\u89e3\u6790\u9519\u8bef" + e.toString());
                             e.printStackTrace();
+                            getFail();
                         }
                     }
 
@@ -661,6 +669,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             myHttpParam = httpParams;
             myWhat = what;
             myBoolean = isShow;
+            pageBoolean = isPage.length > 0 && isPage[0];
         }
         // GET only exempts what == -1 from adding token and uid. POST also exempts -100 and -200.
         if (what != -1) {
@@ -738,6 +747,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                         } catch (Exception e) {
                             LogUtil.e("JSON\u89e3\u6790\u9519\u8bef" + e.toString());
                             e.printStackTrace();
+                            getFail();
                         }
                     }
                     @Override
@@ -801,13 +811,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
                 // Saved requests with what 1024 or 1025 are replayed as GET, all others as POST. A
                 // subclass using another what with getResponse will be replayed as POST.
                 if (myWhat == 1024) {
-                    getResponse(myUrl, myHttpParam, myWhat, myBoolean);
+                    getResponse(myUrl, myHttpParam, myWhat, myBoolean, pageBoolean);
                     return;
                 } else if (myWhat == 1025) {
-                    getResponse(myUrl, myHttpParam, myWhat, myBoolean);
+                    getResponse(myUrl, myHttpParam, myWhat, myBoolean, pageBoolean);
                     return;
                 }else {
-                    postResponse(myUrl, myHttpParam, myWhat, myBoolean);
+                    postResponse(myUrl, myHttpParam, myWhat, myBoolean, pageBoolean);
                     return;
                 }
         }

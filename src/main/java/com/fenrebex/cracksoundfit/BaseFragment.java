@@ -186,9 +186,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onDestroy() {
-        // The receiver is unregistered here as well, before the fragment is destroyed.
+        // The receiver is unregistered here as well, before the fragment is destroyed, and the
+        // fragment's requests are cancelled, so none calls back into it.
         if (unbinder != null) unbinder.unbind();
         unRegister();
+        OkGo.getInstance().cancelTag(this);
         super.onDestroy();
     }
 
@@ -215,6 +217,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      * 显示加载对话框
      */
     public void showLoadingDailog() {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            return;
+        }
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_loading, null);// 得到加载view
         LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_loading_view);// 加载布局
         final ImageView imageView = (ImageView) v.findViewById(R.id.iv_quan);
@@ -329,7 +334,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                     networkInfo = connectivity.getNetworkInfo(mNetwork);
                     // True as soon as any network is CONNECTED; otherwise a toast is shown and
                     // false returned.
-                    if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+                    if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                         return true;
                     }
                 }
@@ -377,6 +382,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
             myHttpParam = httpParams;
             myWhat = what;
             myBoolean = showMsg;
+            pageBoolean = isLoadMore.length > 0 && isLoadMore[0];
         }
         if (what != -1 && what != -2) {//-1、-2 的请求不带token和uid
             // Written into the caller's HttpParams object, which is the same object saved in
@@ -402,6 +408,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                                 pages = jsonObject.getInteger("pages");//获取总页数
                         } catch (Exception e) {
                             e.printStackTrace();
+                        }
+                        if (jsonObject == null) {//不是JSON，按请求失败处理
+                            ShowToast(getString(R.string.get_failed_please_check));
+                            getFail();
+                            return;
                         }
                         String code = jsonObject.getString("code");
                         String msg = jsonObject.getString("msg");
@@ -487,7 +498,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 }
                 // Replays even if no token was parsed; MyApplication.TOKEN then keeps its old
                 // value.
-                postResponse(myUrl, myHttpParam, myWhat, myBoolean);//执行上一次网络请求
+                postResponse(myUrl, myHttpParam, myWhat, myBoolean, pageBoolean);//执行上一次网络请求
                 break;
         }
     }

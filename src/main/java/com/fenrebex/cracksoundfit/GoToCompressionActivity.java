@@ -187,7 +187,8 @@ public class GoToCompressionActivity extends BaseToolbarActivity {
     @OnClick(R.id.commit)
     public void onClick() {
         mComment = "";
-        final List<Comment_lable.DataBean> data = mLable.getData();
+        //标签未返回时没有可选的标签
+        final List<Comment_lable.DataBean> data = mLable == null ? new ArrayList<Comment_lable.DataBean>() : mLable.getData();
         Iterator<Integer> iterator = selectPos.iterator();
         for (int i = 0; i < data.size(); i++) {
             while (iterator.hasNext()) {
@@ -213,6 +214,7 @@ public class GoToCompressionActivity extends BaseToolbarActivity {
             }
 
             final List<File> imageFileLits = new ArrayList<>();
+            final int[] done = {0};    //已压缩完或失败的张数，全部结束后只提交一次
             Luban.with(this).load(imagePathLists).ignoreBy(100)
                     .setTargetDir(myDir.getPath())
                     .setCompressListener(new OnCompressListener() { //设置回调
@@ -225,14 +227,16 @@ public class GoToCompressionActivity extends BaseToolbarActivity {
                         public void onSuccess(File file) {
                             //压缩后的File
                             imageFileLits.add(file);
-                            if (imageFileLits.size() == imagePathLists.size()) {
+                            if (++done[0] == imagePathLists.size()) {
                                 upLoads(imageFileLits);
                             }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            upLoads(imageFileLits);
+                            if (++done[0] >= imagePathLists.size()) {
+                                upLoads(imageFileLits);
+                            }
                         }
                     }).launch();    //启动压缩
         }else{

@@ -1,7 +1,7 @@
 package com.fenrebex.cracksoundfit;
 
 public class HttpContents {
-    public static String imageUrl = "http://app.example/";
+    public static String imageUrl = "https://app.example/";
     //公共url
     public static String baseUrl = imageUrl + "api/index.php/";
     /**

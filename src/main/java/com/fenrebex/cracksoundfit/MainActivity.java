@@ -212,8 +212,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     /**
-     * Runs only for a logged-in user (non-empty UID). The reply uses request code 1, the same code
-     * as HeadOkGo.
+     * Runs only for a logged-in user (non-empty UID). The reply uses request code 2, so it is not
+     * read as HeadOkGo's profile (code 1).
      */
     private void getOrders() {
         if (!TextUtils.isEmpty(MyApplication.UID)) {
@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             params.put("uid", MyApplication.UID);
             params.put("state", "1");
             params.put("next", 1);
-            postResponse(HttpContents.running_order, params, 1, true);
+            postResponse(HttpContents.running_order, params, 2, true);
         }
     }
 
@@ -335,10 +335,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
      * 初始化Fragment
      */
     private void initFragment() {
-        // currentFragment starts as a blank Fragment that is never added. This makes the first
-        // showFragment call differ from it, even for the gym tab that is already visible.
-        currentFragment = new Fragment();
+        // currentFragment starts as the gym tab, which addAllFragment shows, so the first switch
+        // to the coach tab hides it.
         gymFragment = new GymFragment();
+        currentFragment = gymFragment;
         coachFragment = new CoachFragment();
     }
 
@@ -528,7 +528,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
                 }
             }
-        } else {
+        } else if (what == 1) {
             //记录底栏和标题栏的高度
             int w = View.MeasureSpec.makeMeasureSpec(0,
                     View.MeasureSpec.UNSPECIFIED);
@@ -542,9 +542,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
             //获取json解析数据==================================================
             JSONObject object = JSON.parseObject(json.toString());
-            // Every request code other than 100 reaches this branch, and both getOrders and
-            // HeadOkGo use 1. The reply is read as a profile: if it has no user_info object,
-            // getJSONObject returns null and the next two lines throw.
+            // Only HeadOkGo's reply (code 1) reaches this branch and is read as a profile.
             Glide.with(this).load(object.getString("header")).error(R.mipmap.pic_headportrait).into(head_iv);
             mLevelNum.setText(object.getJSONObject("user_info").getString("LV"));
             mLevelDes.setText(object.getJSONObject("user_info").getString("rank_name"));

@@ -202,8 +202,11 @@ public class MyApplication extends MultiDexApplication {
     @Override
     public void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        // Logs out of IM at every trim level, because level is not checked.
-        EMClient.getInstance().logout(true);
+        // Logs out of IM only when the process is next to be killed, not when the app is merely
+        // hidden or memory runs low.
+        if (level >= TRIM_MEMORY_COMPLETE) {
+            EMClient.getInstance().logout(true);
+        }
     }
 
     /**

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -15,10 +17,12 @@ import com.fenrebex.cracksoundfit.ui_login.*;
 import com.fenrebex.cracksoundfit.ui_main.MyCaptureActivity;
 import com.hyphenate.EMConnectionListener;
 import com.hyphenate.EMError;
+import com.hyphenate.chat.EMClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.FakeBackend;
@@ -43,6 +47,9 @@ public class AccountsTest extends AppTestBase {
         tap(login, R.id.login_btn);
         next(login, MainActivity.class);
         assertEquals(server.demoUid(), MyApplication.UID);
+        // Hiding the app keeps the IM session.
+        login.getApplication().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        assertTrue(EMClient.getInstance().isLoggedInBefore());
         main.pause().resume();
         TextView name = main.get().findViewById(R.id.nav_header_main_name);
         waitFor("the header name", () -> name.getText().toString().equals("健身小王"));
@@ -139,6 +146,7 @@ public class AccountsTest extends AppTestBase {
         tap(set, R.id.setPwd_btn_ok);
         next(set, MainActivity.class);
         assertEquals(server.account(phone).uid, MyApplication.UID);
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse("a loading dialog is left", d.isShowing());
 
         // A wrong code is refused and 确定 can be tapped again.
         bind = launch(BindTelActivity.class, bindIntent);

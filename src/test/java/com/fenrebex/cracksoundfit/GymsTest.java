@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenrebex.cracksoundfit.bean.AllCityBean;
+import com.fenrebex.cracksoundfit.fragments.GymFragment;
 import com.fenrebex.cracksoundfit.location.City;
 import com.fenrebex.cracksoundfit.ui_main.GymDetailActivity;
 import com.fenrebex.cracksoundfit.ui_main.GymInfoActivity;
@@ -123,7 +125,7 @@ public class GymsTest extends AppTestBase {
         waitFor("the gym", () -> address.getText().toString().equals("成都市锦江区春熙路88号3楼"));
         assertTrue(texts(page).contains("动力健身(春熙路店)"));
         WebView web = page.findViewById(R.id.gymdetail_webView);
-        assertEquals("http://app.example/page/gym/1", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://app.example/page/gym/1", shadowOf(web).getLastLoadedUrl());
 
         tap(page, R.id.gymdetail_telphone);
         TextView tel = ShadowDialog.getLatestDialog().findViewById(R.id.tel_tel);
@@ -160,6 +162,8 @@ public class GymsTest extends AppTestBase {
         RecyclerView list = main.findViewById(R.id.recyclerView);
         waitFor("the gyms of 成都", () -> count(list) == 7);
         tap(((ViewGroup) main.findViewById(R.id.main_ll)).getChildAt(1));
+        // The list tab takes the home tab's place.
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) assertEquals(f.toString(), f instanceof GymFragment, f.isHidden());
         // Distances are in km: gym 1 is about 560 m away.
         assertTrue(texts(row(list, 0)), texts(row(list, 0)).contains("位置:距离当前位置0.56km"));
 
@@ -214,6 +218,24 @@ public class GymsTest extends AppTestBase {
         tap(page, R.id.gymdetail_location);
         ShadowDialog.getLatestDialog().findViewById(R.id.map_gaode).performClick();
         assertEquals("没有安装高德地图客户端", toast());
+        PackageInfo amap = new PackageInfo();
+        amap.packageName = "com.autonavi.minimap";
+        shadowOf(page.getPackageManager()).installPackage(amap);
+        tap(page, R.id.gymdetail_location);
+        ShadowDialog.getLatestDialog().findViewById(R.id.map_gaode).performClick();
+        String route = nextStarted(page).getDataString();
+        assertTrue(route, route.contains("?sourceApplication=跑儿&") && route.endsWith("&style=2&t=2"));
+    }
+
+    @Test
+    public void cityPickerLetterBarWaitsForTheCities() {
+        server.stop();
+        LocationActivity picker = launch(LocationActivity.class);
+        waitToast(picker.getString(R.string.get_failed_please_check));
+        View bar = picker.findViewById(R.id.side_letter_bar);
+        later(100);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, bar.getHeight() * 8.5f / 27, 0));
+        assertEquals("H", ((TextView) picker.findViewById(R.id.tv_letter_overlay)).getText().toString());
     }
 
     @Test
@@ -291,10 +313,10 @@ public class GymsTest extends AppTestBase {
 
         row(list, 0).performClick();
         Intent detail = nextStarted(page);
-        assertEquals("http://app.example/page/news/1", detail.getStringExtra("messageBeen"));
+        assertEquals("https://app.example/page/news/1", detail.getStringExtra("messageBeen"));
         MsgDetailActivity shown = launch(MsgDetailActivity.class, detail);
         String url = shadowOf((WebView) shown.findViewById(R.id.msgdetail_webView)).getLastLoadedUrl();
-        assertEquals("http://app.example/page/news/1", url);
+        assertEquals("https://app.example/page/news/1", url);
         String html = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
         assertTrue(html, html.contains("<h3>健身App上线啦</h3><p>扫码入场，按次付费，无需办卡。</p>"));
         assertTrue(texts(shown).contains("消息通知"));

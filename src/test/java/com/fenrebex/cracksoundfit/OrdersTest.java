@@ -203,8 +203,9 @@ public class OrdersTest extends AppTestBase {
     public void reviewWithoutPicturesIsAcceptedOnce() {
         RunRecordActivity rec = records(2).get();
         Intent i = tap(rec, R.id.completeing_recycle, "12.00元", 1);
+        // The labels do not come: the review goes without them.
+        server.answer("Motion/comment_label", "维护中");
         GoToCompressionActivity g = open(i, GoToCompressionActivity.class);
-        see(g, "器材新");
         click(g, R.id.commit);
         until("the review to close", () -> g.isFinishing());
         State.Comment cm = commentOf("103");
@@ -213,7 +214,6 @@ public class OrdersTest extends AppTestBase {
 
         // The same visit again: refused, the screen stays.
         GoToCompressionActivity again = open(i, GoToCompressionActivity.class);
-        see(again, "器材新");
         click(again, R.id.commit);
         until("the refusal", () -> "该订单已评价".equals(toast()));
         assertFalse(again.isFinishing());

@@ -15,10 +15,17 @@ import com.fenrebex.cracksoundfit.ui_mine.MyWalletActivity;
 import com.fenrebex.cracksoundfit.ui_mine.RechargeDetailActivity;
 import com.fenrebex.cracksoundfit.ui_mine.RechargeIntructeActivity;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.lzy.okgo.OkGo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
+import okhttp3.Dispatcher;
 
 import server.FakeBackend;
 import server.State;
@@ -121,5 +128,40 @@ public class WalletTest extends AppTestBase {
         see(c, "五一体验券");
         t = texts(c);
         assertTrue(t, t.contains("春季") && !t.contains("8.5折"));
+    }
+
+    @Test
+    public void expiredCouponsTakeAnEmptyReplyAndABrokenOne() {
+        MyCardCoupons c = launch(MyCardCoupons.class, fromDrawer(R.id.card_coupons, MyCardCoupons.class));
+        ((ViewGroup) c.findViewById(R.id.coupons_ll)).getChildAt(1).performClick();
+        see(c, "五一体验券");
+        RecyclerView expired = c.findViewById(R.id.expire_recycle);
+        // No data at all: the list empties.
+        server.answer("Mine/outDateCoupons", "{\"code\":1,\"msg\":\"请求成功\",\"pages\":1}");
+        pull(expired, 400);
+        until("the empty list", () -> !texts(c).contains("五一体验券"));
+        // Not JSON: the request fails.
+        server.answer("Mine/outDateCoupons", "<html>502 Bad Gateway</html>");
+        pull(expired, 400);
+        String failed = c.getString(R.string.get_failed_please_check);
+        until("the failure", () -> failed.equals(toast()));
+    }
+
+    @Test
+    public void leavingTheCouponsWhileTheyLoadCallsNothingBack() throws Exception {
+        loginDemo();
+        Dispatcher calls = OkGo.getOkHttpClient().dispatcher();
+        // A proxy that takes the requests and never answers, until it closes.
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+            System.setProperty("https.proxyPort", String.valueOf(silent.getLocalPort()));
+            ActivityController<MyCardCoupons> c = Robolectric.buildActivity(MyCardCoupons.class).setup();
+            later(1500);
+            waitFor("the tabs' requests", () -> calls.runningCallsCount() >= 2);
+            c.pause().stop().destroy();
+        } finally {
+            System.setProperty("https.proxyPort", String.valueOf(server.port()));
+        }
+        waitFor("the requests to end", () -> calls.runningCallsCount() == 0);
+        later(100);
     }
 }

@@ -47,6 +47,7 @@ public class CancelAdapter extends BaseQuickAdapter<AlreadyComment.DataBean, Bas
         try {
             mSimpleRatingBar.setRating(Float.parseFloat(item.getScore()));
         } catch (Exception ex) {
+            mSimpleRatingBar.setRating(0);
 
         }
         //标签

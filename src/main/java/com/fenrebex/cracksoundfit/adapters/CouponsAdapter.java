@@ -30,7 +30,6 @@ public class CouponsAdapter extends BaseQuickAdapter<CouponsBean, BaseViewHolder
             helper.getView(R.id.use_condition).setVisibility(View.GONE);
         }else {
             title=item.getCoupon_name()+".折扣券";
-            item.setDiscount("9.2");
             SpannableString spannableString = new SpannableString(item.getDiscount());
             RelativeSizeSpan sizeSpan0 = new RelativeSizeSpan(1.8f);
             spannableString.setSpan(sizeSpan0, 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

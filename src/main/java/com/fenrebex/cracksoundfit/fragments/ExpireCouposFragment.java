@@ -98,6 +98,8 @@ public class ExpireCouposFragment extends BaseFragment {
             if (list.size() == 0) {
                 adapter.setEmptyView(R.layout.emptyview);
             }
+        } else {
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -1,7 +1,7 @@
 package com.fenrebex.cracksoundfit.network;
 
 public class Constants {
-    public static String httpHost = "http://app.example/service/index.php/";
+    public static String httpHost = "https://app.example/service/index.php/";
 
     public static String lon = "";
 

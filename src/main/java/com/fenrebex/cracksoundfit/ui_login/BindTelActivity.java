@@ -82,7 +82,7 @@ public class BindTelActivity extends BaseActivity {
             EMClient.getInstance().login(MyApplication.username, "<im-password>", new EMCallBack() {
                 @Override
                 public void onSuccess() {
-                    showLoadingDailog();
+                    cancelLoadingDialog();
                     SharePreferencesUtil.saveEvent(BindTelActivity.this);
                     startActivity(MainActivity.class);
                 }
@@ -91,6 +91,7 @@ public class BindTelActivity extends BaseActivity {
                 public void onError(int i, String s) {
                     cancelLoadingDialog();
                     showToast("登录失败");
+                    bindtel_sure.setEnabled(true);
                 }
 
                 @Override

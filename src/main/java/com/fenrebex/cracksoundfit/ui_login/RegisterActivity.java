@@ -149,7 +149,7 @@ public class RegisterActivity extends BaseActivity {
 
                 @Override
                 public void onError(int code, String message) {
-
+                    showToast("登录失败");
                 }
             });
 

@@ -376,14 +376,14 @@ public class GymInfoActivity extends BaseToolbarActivity {
      */
     private void goToNaviActivity(Context context, String sourceApplication, String poiname, String lat,
                                   String lon, String dev, String style) {
-        StringBuffer stringBuffer = new StringBuffer("amapuri://route/plan/?").append(sourceApplication);
+        StringBuffer stringBuffer = new StringBuffer("amapuri://route/plan/?sourceApplication=").append(sourceApplication);
 
         // A null or empty poiname leaves the parameter out entirely.
         if (!TextUtils.isEmpty(poiname)) {
             stringBuffer.append("&poiname=").append(poiname);
         }
         stringBuffer.append("&dlat=").append(lat).append("&dlon=").append(lon).append("&dev=").append(dev).append("&style=")
-                .append(style).append("&t").append("2");
+                .append(style).append("&t=").append("2");
 
         Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(stringBuffer.toString()));
         // Limits the intent to the Amap package. Callers must check installation first, or

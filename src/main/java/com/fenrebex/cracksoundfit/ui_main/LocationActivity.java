@@ -69,6 +69,7 @@ public class LocationActivity extends BaseActivity {
         mLetterBar.setOnLetterChangedListener(new SideLetterBar.OnLetterChangedListener() {
             @Override
             public void onLetterChanged(String letter) {
+                if (mCityAdapter == null) return;    //城市列表还没加载
                 int position = mCityAdapter.getLetterPosition(letter);
                 mListView.setSelection(position);
             }

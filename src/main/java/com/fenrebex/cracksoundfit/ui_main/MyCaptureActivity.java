@@ -78,7 +78,7 @@ public class MyCaptureActivity extends BaseCaptureActivity {
         findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Closing the scanner only finishes this activity. No request is cancelled here.
+                // Closing the scanner finishes this activity; onDestroy cancels its requests.
                 finish();
             }
         });
@@ -89,6 +89,12 @@ public class MyCaptureActivity extends BaseCaptureActivity {
         super.onResume();
         //绑定相机
         autoScannerView.setCameraManager(cameraManager);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        OkGo.getInstance().cancelTag(this);
     }
 
     @Override
@@ -168,8 +174,8 @@ public class MyCaptureActivity extends BaseCaptureActivity {
                                 e.printStackTrace();
                             }
                             // A body that is not JSON leaves jsonObject null, and a missing code
-                            // fails on unboxing. Both end in the outer catch and are only logged.
-                            // The dialog is already dismissed.
+                            // fails on unboxing. Both end in the outer catch, which shows the
+                            // failure. The dialog is already dismissed.
                             try {
 
                                 int code = jsonObject.getInteger("code");
@@ -212,6 +218,7 @@ public class MyCaptureActivity extends BaseCaptureActivity {
                             } catch (Exception e) {
                                 LogUtil.e("JSON解析错误" + e.toString());
                                 e.printStackTrace();
+                                ShowToast(getString(R.string.get_failed_please_check));
                             }
                         }
 
@@ -408,6 +415,9 @@ public class MyCaptureActivity extends BaseCaptureActivity {
      * Loading提示框
      */
     public void showLoadingDialog(String msg) {
+        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
+            return;
+        }
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_loading, null);
         LinearLayout lin = (LinearLayout) view.findViewById(R.id.dialog_loading_view);
         ImageView iv_quan = (ImageView) view.findViewById(R.id.iv_quan);
@@ -415,8 +425,7 @@ public class MyCaptureActivity extends BaseCaptureActivity {
         LinearInterpolator lin1 = new LinearInterpolator();
         operatingAnim.setInterpolator(lin1);
         iv_quan.startAnimation(operatingAnim);
-        // Each call builds a new dialog and replaces the reference. Only the last one can be
-        // dismissed by cancleLoadingDialog.
+        // While one is showing, a second call shows no other, so cancleLoadingDialog closes it.
         mLoadingDialog = new Dialog(this, R.style.DialogStyle);
         mLoadingDialog.setCancelable(false);// 不可以用“返回键”取消
         mLoadingDialog.setCanceledOnTouchOutside(false);
@@ -503,6 +512,7 @@ public class MyCaptureActivity extends BaseCaptureActivity {
                             } catch (Exception e) {
                                 LogUtil.e("JSON解析错误" + e.toString());
                                 e.printStackTrace();
+                                ShowToast(getString(R.string.get_failed_please_check));
                             }
                         }
 
@@ -552,7 +562,7 @@ public class MyCaptureActivity extends BaseCaptureActivity {
 
                 for (Network mNetwork : networks) {
                     NetworkInfo networkInfo = connectivityManager.getNetworkInfo(mNetwork);
-                    if (networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
+                    if (networkInfo != null && networkInfo.getState().equals(NetworkInfo.State.CONNECTED)) {
                         return true;
                     }
                 }

@@ -278,10 +278,10 @@ public class PaySuccessActivity extends BaseToolbarActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                // QZone is checked against the QQ app. The toast does not stop the share that
-                // follows.
+                // QZone is checked against the QQ app; without it the tap stops at the toast.
                 if (!UMShareAPI.get(PaySuccessActivity.this).isInstall(PaySuccessActivity.this, SHARE_MEDIA.QQ)) {
                     PaySuccessActivity.this.ShowToast("应用未安装");
+                    return;
                 }
                 share(SHARE_MEDIA.QZONE);
 
@@ -329,10 +329,11 @@ public class PaySuccessActivity extends BaseToolbarActivity {
         if (TextUtils.isEmpty(url)) {
             ShowToast("分享失败");
         } else {
-            // Sina is exempt from the install check. For other platforms the toast is only a
-            // warning and the share still runs.
+            // Sina is exempt from the install check. For other platforms a missing app stops the
+            // share at the toast.
             if (!UMShareAPI.get(PaySuccessActivity.this).isInstall(PaySuccessActivity.this, platform) && platform != SHARE_MEDIA.SINA) {
                 PaySuccessActivity.this.ShowToast("应用未安装");
+                return;
             }
 
             new ShareAction(PaySuccessActivity.this)

@@ -65,11 +65,12 @@ public class ChangePwdOkActivity extends BaseActivity {
     }
 
     /**
-     * This runs for every key, not only Back, and the event is still passed to the default
-     * handling afterward.
+     * Back (its first press, not a repeat) logs out to the login screen; the event is still passed
+     * to the default handling afterward, as every other key is.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getRepeatCount() > 0) return super.onKeyDown(keyCode, event);
         startActivity(LoginActivity.class);
         MyApplication.UID = "";
         SharePreferencesUtil.saveEvent(ChangePwdOkActivity.this);

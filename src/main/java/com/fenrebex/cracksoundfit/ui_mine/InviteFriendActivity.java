@@ -101,11 +101,12 @@ public class InviteFriendActivity extends BaseActivity {
 
 		// An empty or null url skips the share entirely, with no message to the user.
 		if (!TextUtils.isEmpty(url)) {
-			// The "not installed" toast is skipped for SINA only, and the share still runs
-			// afterwards because this branch does not return.
+			// Without the app, every platform but SINA (which shares through the web) stops at
+			// the "not installed" toast.
 			if (!UMShareAPI.get(this).isInstall(this, platform)) {
 				if (platform != SHARE_MEDIA.SINA) {
 					showToast("应用未安装");
+					return;
 				}
 			}
 			new ShareAction(this)
@@ -166,10 +167,10 @@ public class InviteFriendActivity extends BaseActivity {
 					public void onClick(View v) {
 						dialog.dismiss();
 
-						// The Qzone target checks for the QQ client, then share() checks again for
-						// QZONE, so this tap can show the toast twice.
+						// The Qzone target needs the QQ client; without it the tap stops at the toast.
 						if(!UMShareAPI.get(InviteFriendActivity.this).isInstall(InviteFriendActivity.this,SHARE_MEDIA.QQ)){
 							showToast("应用未安装");
+							return;
 						}
 						share(SHARE_MEDIA.QZONE);
 					}

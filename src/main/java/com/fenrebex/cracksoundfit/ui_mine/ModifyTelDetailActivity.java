@@ -76,10 +76,12 @@ public class ModifyTelDetailActivity extends BaseActivity {
     }
 
     /**
-     * Runs on any key, not only Back, and still passes the event on to the superclass.
+     * Runs on Back (its first press, not a repeat) and still passes the event on to the
+     * superclass, as every other key is.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || event.getRepeatCount() > 0) return super.onKeyDown(keyCode, event);
         startActivity(LoginActivity.class);
         MyApplication.UID = "";
         SharePreferencesUtil.saveEvent(ModifyTelDetailActivity.this);

@@ -199,6 +199,10 @@ public class PersonalDataActivity extends BaseActivity {
                 sex.setText("");
             }
             personaldata_phone.setText(object.getString("tel"));
+            // 修改时整份资料一起提交，先记下当前的昵称、年龄和性别
+            personalBean.setNickName(object.getString("nickname"));
+            personalBean.setAge(object.getString("age"));
+            personalBean.setSex(object.getString("sex"));
 
         }
     }

@@ -86,6 +86,7 @@ public class SettingActivity extends BaseActivity {
 				}
 				@Override
 				public void onError(int i, String s) {
+					cancleLoadingDailog();
 					showToast("退出登录失败");
 				}
 				@Override

@@ -87,7 +87,7 @@ public class DBUtil {
 
     public void saveBatchForHot(final List<AllCityBean.DataBean.HotCity> beans) {
         try {
-            usualDao.callBatchTasks(new Callable<Void>() {
+            hotDao.callBatchTasks(new Callable<Void>() {
                 @Override
                 public Void call() throws Exception {
                     for (AllCityBean.DataBean.HotCity cb : beans) {
