@@ -58,13 +58,15 @@ public class StartTest extends AppTestBase {
         assertEquals("请更新", toast());
     }
 
+    /** The update dialog on screen, which may come before or after the screen's loading dialogs. */
     private Dialog versionDialog() {
-        Dialog before = ShadowDialog.getLatestDialog();
         later(1000);
-        waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() != before
-                && ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        return dialog;
+        Dialog[] shown = new Dialog[1];
+        waitFor("the update dialog", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                if (d.isShowing() && d.findViewById(R.id.updateDialog_btn_cancle) != null) shown[0] = d;
+            return shown[0] != null;
+        });
+        return shown[0];
     }
 }
