@@ -127,7 +127,6 @@ public final class FakeBackend {
     private HttpsServer server;
     private ServerSocket proxy;
     private ExecutorService executor, tunnels;
-    private final List<Socket> open = Collections.synchronizedList(new ArrayList<>());
 
     public FakeBackend() {
         this(Paths.get(System.getProperty("seed", "stubs/server/seed.json")));
@@ -181,15 +180,13 @@ public final class FakeBackend {
         return proxy.getLocalPort();
     }
 
+    /** Stopping the HTTPS server closes its connections, and so the tunnels to it. */
     public synchronized void stop() {
         if (server != null) server.stop(0);
         if (executor != null) executor.shutdownNow();
         try {
             if (proxy != null) proxy.close();
         } catch (IOException ignored) {
-        }
-        synchronized (open) {
-            for (Socket s : open) close(s);
         }
         if (tunnels != null) tunnels.shutdownNow();
         server = null;
@@ -199,7 +196,6 @@ public final class FakeBackend {
         while (true) {
             try {
                 Socket client = proxy.accept();
-                open.add(client);
                 tunnels.execute(() -> tunnel(client));
             } catch (IOException e) {
                 return;
@@ -210,7 +206,6 @@ public final class FakeBackend {
     /** Answers the CONNECT (whatever host it names) and joins the client to the HTTPS server. */
     private void tunnel(Socket client) {
         try (Socket c = client; Socket s = new Socket("127.0.0.1", server.getAddress().getPort())) {
-            open.add(s);
             InputStream in = c.getInputStream();
             // the request's head ends with an empty line
             for (int crlf = 0, b; crlf < 4 && (b = in.read()) >= 0; ) crlf = b == '\r' || b == '\n' ? crlf + 1 : 0;
@@ -218,8 +213,6 @@ public final class FakeBackend {
             tunnels.execute(() -> pump(s, c));
             pump(c, s);
         } catch (Exception ignored) {
-        } finally {
-            open.remove(client);
         }
     }
 
