@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import server.FakeBackend;
 
-/** Accounts J1-J5: log in, register, forgotten password, third-party sign-in, real-name check. */
+/** Accounts: log in, register, forgotten password, third-party sign-in, real-name check. */
 public class AccountsTest extends AppTestBase {
 
     @Test

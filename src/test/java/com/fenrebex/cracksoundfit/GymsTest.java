@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Home and gyms (issue 9): drawer, home tab, gym pages, gym list with filters, city picker, messages. */
+/** Home and gyms: drawer, home tab, gym pages, gym list with filters, city picker, messages. */
 public class GymsTest extends AppTestBase {
     /** The device's GPS position: known before the app starts, or reported while it runs. */
     private void gps(double lat, double lng, boolean lastKnown) {
@@ -85,7 +85,7 @@ public class GymsTest extends AppTestBase {
     }
 
 
-    /** The other drawer items open their screens in the tests of their jobs (fromDrawer). */
+    /** The other drawer items open their screens in their own tests (fromDrawer). */
     @Test
     public void drawerGuideOpensTheUserGuide() {
         String page = texts(launch(UserGideActivity.class, fromDrawer(R.id.guide, UserGideActivity.class)));

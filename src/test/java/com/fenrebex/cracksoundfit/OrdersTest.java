@@ -36,7 +36,7 @@ import java.math.BigDecimal;
 
 import server.State;
 
-/** J22-J24: visit records, visit detail, reviews. */
+/** Visit records, visit detail, reviews. */
 public class OrdersTest extends AppTestBase {
 
     /** Logs in, opens the visit records from MainActivity's drawer and shows tab i. */

@@ -31,7 +31,7 @@ import java.util.Arrays;
 
 import server.FakeBackend;
 
-/** Profile and settings J29-J36. */
+/** Profile and settings. */
 public class ProfileTest extends AppTestBase {
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -41,7 +42,7 @@ import java.math.BigDecimal;
 import server.FakeBackend;
 import server.State;
 
-/** Scan and pay: J14 to J21 and J38, from the scan button through the pay screens. */
+/** Scan and pay, from the scan button through the pay screens. */
 public class ScanPayTest extends AppTestBase {
     private static final String GYM = "动力健身(春熙路店)";
 
@@ -60,7 +61,7 @@ public class ScanPayTest extends AppTestBase {
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
         Bitmap b = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 300; x++)
-            for (int y = 0; y < 300; y++) b.setPixel(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            for (int y = 0; y < 300; y++) b.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
         File f = File.createTempFile("scan", ".png");
         f.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(f)) {
@@ -105,12 +106,12 @@ public class ScanPayTest extends AppTestBase {
     }
 
     private void typePassword(String pwd) {
-        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.paypay_key);
-        for (char c : pwd.toCharArray()) dialog.findViewWithTag(String.valueOf(c)).performClick();
+        View keypad = ShadowDialog.getLatestDialog().findViewById(R.id.paypay_key);
+        for (char c : pwd.toCharArray()) keypad.findViewWithTag(String.valueOf(c)).performClick();
         idle();
     }
 
-    // ------------------------------------------------------------------ J14-J17
+    // ------------------------------------------------------------------ scanning at a gym
 
     @Test
     public void scanAtGymStartsVisitAndShowsGym() throws Exception {
@@ -145,7 +146,7 @@ public class ScanPayTest extends AppTestBase {
         assertEquals("running", o.state());
     }
 
-    // ------------------------------------------------------------------ J14 codes 6 and 7, J18
+    // ------------------------------------------------------------------ scanning during and after a visit (codes 6 and 7)
 
     @Test
     public void scanDuringVisitEndsItAndLeadsToPay() throws Exception {
@@ -184,7 +185,7 @@ public class ScanPayTest extends AppTestBase {
         assertNull(shadowOf(cap).getNextStartedActivity());
     }
 
-    // ------------------------------------------------------------------ J19-J21, J38
+    // ------------------------------------------------------------------ paying
 
     @Test
     public void balancePaymentGivesCheckCode() throws Exception {

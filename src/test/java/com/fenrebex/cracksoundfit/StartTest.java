@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The app starts on MainActivity against the backend replacement (issue: the app starts); the
+ * The app starts on MainActivity against the backend replacement; the
  * logged-out start (drawer locked, head opens LoginActivity) is AccountsTest.logInFromDrawerHead.
  */
 public class StartTest extends AppTestBase {

@@ -30,7 +30,7 @@ import okhttp3.Dispatcher;
 import server.FakeBackend;
 import server.State;
 
-/** J25-J28: wallet and top-up, top-up history and notes, cards and coupons. */
+/** Wallet and top-up, top-up history and notes, cards and coupons. */
 public class WalletTest extends AppTestBase {
 
     /** Drags a finger dy px over the refresh layout around the list (down > 0, up < 0). */
