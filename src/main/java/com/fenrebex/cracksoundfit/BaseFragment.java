@@ -327,7 +327,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         if (connectivity == null) {
             return false;
         } else {
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 Network[] networks = connectivity.getAllNetworks();
                 NetworkInfo networkInfo;
                 for (Network mNetwork : networks) {

@@ -149,9 +149,9 @@ public class GoToCompressionActivity extends BaseToolbarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == IMAGE_PICKER) {
-                mImageLists = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                mImageLists = (ArrayList<ImageItem>) data.getSerializableExtra(ImagePicker.EXTRA_RESULT_ITEMS);
                 mThreeGridViewAdapter.notifyDataChanged(mImageLists);
                 if (mImageLists.size() == 0) {
                     ShowToast("没有获取到数据");

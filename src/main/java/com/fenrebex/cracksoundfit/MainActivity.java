@@ -2,6 +2,7 @@ package com.fenrebex.cracksoundfit;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -473,7 +474,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
                 MainActivity.this.startActivity(intent);
@@ -567,7 +568,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         final AlertDialog dialog = builder.create();
         dialog.show();
         dialog.setCanceledOnTouchOutside(false);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setContentView(R.layout.dialog_update);
         if (url.contains("http://")) {
             Url_load = "http://" + url.replace("http://", "");
@@ -584,7 +585,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(Url_load);
                 intent.setData(content_url);
                 MainActivity.this.startActivity(intent);
@@ -598,7 +599,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         final AlertDialog dialog = builder.create();
         dialog.show();
         dialog.setCanceledOnTouchOutside(false);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setContentView(R.layout.dialog_force_update);
         if (url.contains("http://")) {
             Url_load = "http://" + url.replace("http://", "");
@@ -609,7 +610,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(Url_load);
                 intent.setData(content_url);
                 MainActivity.this.startActivity(intent);

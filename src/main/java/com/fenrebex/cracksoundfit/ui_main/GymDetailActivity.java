@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
@@ -107,7 +108,7 @@ public class GymDetailActivity extends BaseActivity{
                 // return null.
                 dialog_loca.show();
                 dialog_loca.setCanceledOnTouchOutside(true);
-                dialog_loca.getWindow().setBackgroundDrawable(new ColorDrawable(0)); //透明背景
+                dialog_loca.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); //透明背景
                 dialog_loca.getWindow().setContentView(R.layout.dialog_map);
                 dialog_loca.getWindow().setGravity(Gravity.BOTTOM); //只在底部显示
                 dialog_loca.findViewById(R.id.map_cancle).setOnClickListener(new View.OnClickListener() {
@@ -137,7 +138,7 @@ public class GymDetailActivity extends BaseActivity{
                 dialog_loca.getWindow().findViewById(R.id.map_gaode).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = new Intent("android.intent.action.VIEW",
+                        Intent intent = new Intent(Intent.ACTION_VIEW,
                                 android.net.Uri.parse("amapuri://route/plan/?sourceApplication=softname&dlat=" + lat + "&dlon=" + lng + "&dev=0&t=2"));
                         // setPackage limits the intent to that one app.
                         intent.setPackage("com.autonavi.minimap");
@@ -158,7 +159,7 @@ public class GymDetailActivity extends BaseActivity{
                 final AlertDialog dialog_tel = builder_tel.create();
                 dialog_tel.show();
                 dialog_tel.setCanceledOnTouchOutside(true);
-                dialog_tel.getWindow().setBackgroundDrawable(new ColorDrawable(0)); //透明背景
+                dialog_tel.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); //透明背景
                 dialog_tel.getWindow().setContentView(R.layout.dialog_tel);
                 dialog_tel.getWindow().setGravity(Gravity.BOTTOM); //只在底部显示
                 TextView tel_tel = (TextView) dialog_tel.findViewById(R.id.tel_tel);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.design.widget.CoordinatorLayout;
@@ -285,7 +286,7 @@ public class GymInfoActivity extends BaseToolbarActivity {
                             public void onClick(View v) {
                                 // ACTION_DIAL only opens the dialer with the number filled in. It
                                 // places no call, so no call permission is needed.
-                                Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + gymInfo.getData().getPhone()));
+                                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + gymInfo.getData().getPhone()));
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 // 开启系统拨号器
                                 startActivity(intent);
@@ -303,9 +304,9 @@ public class GymInfoActivity extends BaseToolbarActivity {
                                 dialog_loca.show();
                                 dialog_loca.setCanceledOnTouchOutside(true);
                                 Window window_loca = dialog_loca.getWindow();
-                                // Colour 0 is fully transparent, so only the background of
+                                // A transparent window background, so only the background of
                                 // dialog_map shows.
-                                window_loca.setBackgroundDrawable(new ColorDrawable(0));
+                                window_loca.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 window_loca.setContentView(R.layout.dialog_map);
                                 window_loca.setGravity(Gravity.BOTTOM);
                                 View dialogView_map = dialog_loca.findViewById(R.id.map_cancle);
@@ -385,7 +386,7 @@ public class GymInfoActivity extends BaseToolbarActivity {
         stringBuffer.append("&dlat=").append(lat).append("&dlon=").append(lon).append("&dev=").append(dev).append("&style=")
                 .append(style).append("&t=").append("2");
 
-        Intent intent = new Intent("android.intent.action.VIEW", android.net.Uri.parse(stringBuffer.toString()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(stringBuffer.toString()));
         // Limits the intent to the Amap package. Callers must check installation first, or
         // startActivity throws.
         intent.setPackage("com.autonavi.minimap");

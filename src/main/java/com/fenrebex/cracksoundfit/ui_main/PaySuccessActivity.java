@@ -1,6 +1,7 @@
 package com.fenrebex.cracksoundfit.ui_main;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -238,7 +239,7 @@ public class PaySuccessActivity extends BaseToolbarActivity {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //设置底部菜单的布局
         dialog.getWindow().setContentView(R.layout.dialog_invitefriend);
         //设置取消按钮的点击事件

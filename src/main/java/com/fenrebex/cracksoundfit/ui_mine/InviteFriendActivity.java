@@ -2,6 +2,7 @@ package com.fenrebex.cracksoundfit.ui_mine;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
@@ -132,7 +133,7 @@ public class InviteFriendActivity extends BaseActivity {
 				dialog.getWindow().setGravity(Gravity.BOTTOM);
 				// The transparent window background lets dialog_invitefriend's own background and
 				// rounded edges show through.
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialog.getWindow().setContentView(R.layout.dialog_invitefriend);
 				dialog.getWindow().findViewById(R.id.invitefriend_cancel).setOnClickListener(new View.OnClickListener() {
 					@Override

@@ -2,6 +2,7 @@ package com.fenrebex.cracksoundfit.ui_mine;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.app.AlertDialog;
 import android.view.Gravity;
@@ -66,7 +67,7 @@ public class ModifyTelActivity extends BaseActivity {
                 final AlertDialog dialog1 = builder1.create();
                 dialog1.show();
                 dialog1.setCanceledOnTouchOutside(true);
-                dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+                dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog1.getWindow().setContentView(R.layout.dialog_code);
                 dialog1.getWindow().setGravity(Gravity.BOTTOM);
                 WindowManager.LayoutParams params = dialog1.getWindow().getAttributes();
@@ -100,7 +101,7 @@ public class ModifyTelActivity extends BaseActivity {
                     final AlertDialog dialog = builder.create();
                     dialog.show();
                     dialog.setCanceledOnTouchOutside(true);
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.getWindow().setContentView(R.layout.dialog_modifytel);
                     TextView tv = (TextView) dialog.getWindow().findViewById(R.id.modifytel_telphone);
                     // "+86" is added for display only. The request sends the bare number.

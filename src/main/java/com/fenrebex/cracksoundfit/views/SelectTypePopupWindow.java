@@ -1,6 +1,7 @@
 package com.fenrebex.cracksoundfit.views;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -42,7 +43,7 @@ public class SelectTypePopupWindow extends PopupWindow implements PopupWindow.On
         setFocusable(true);
         // A background drawable lets the focusable popup close on an outside tap or back press. A
         // transparent one keeps the content's own look.
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         // Height is a fixed 300dp, converted to pixels for this device.
         setHeight(UIUtils.dip2px(300,context));
