@@ -247,12 +247,12 @@ public class GoToCompressionActivity extends BaseToolbarActivity {
 
     private void upLoads(List<File> imageFileLits) {
         HttpParams params = new HttpParams();
-        params.put("uid", MyApplication.UID, new boolean[0]);
-        params.put("token", MyApplication.TOKEN, new boolean[0]);
-        params.put("id", mOrderId, new boolean[0]);
-        params.put("content", mCompressionEt.getText().toString().trim(), new boolean[0]);
-        params.put("score", "" + mRatingBar.getRating(), new boolean[0]);
-        params.put("comment_label_name", mComment, new boolean[0]);
+        params.put("uid", MyApplication.UID);
+        params.put("token", MyApplication.TOKEN);
+        params.put("id", mOrderId);
+        params.put("content", mCompressionEt.getText().toString().trim());
+        params.put("score", "" + mRatingBar.getRating());
+        params.put("comment_label_name", mComment);
         OkGo.post(HttpContents.comment)
                 .params(params)
                 .addFileParams("comment_img[]", imageFileLits)

@@ -58,8 +58,6 @@ public class MyWalletAdapter extends BaseQuickAdapter<MyWalletBean.RechargeType,
             @Override
             public void onClick(View v) {
                 if (btnClickInter != null) {
-                    SlantedTextView slantedTextView1 = helper.getView(R.id.slantedTextView);
-
                     // Reports the layout position at click time, not the position from when the
                     // row was bound.
                     btnClickInter.clickAdapterView(v,helper.getLayoutPosition());

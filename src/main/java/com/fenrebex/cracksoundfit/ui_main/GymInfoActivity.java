@@ -140,7 +140,7 @@ public class GymInfoActivity extends BaseToolbarActivity {
                             mBaseRecyclerAdapter = new BaseRecyclerAdapter<AlreadyComment.DataBean>(GymInfoActivity.this, mDataLists, R.layout.recycle_cancel) {
                                 @Override
                                 public void convert(BaseRecyclerHolder helper, AlreadyComment.DataBean item, int position, boolean isScrolling) {
-                                    Glide.with((Context) GymInfoActivity.this.mContext).load(item.getUsers().getHeader())
+                                    Glide.with(GymInfoActivity.this.mContext).load(item.getUsers().getHeader())
                                             .asBitmap()
                                             .into(((ImageView) helper.getView(R.id.userIcon)));
                                     helper.setText(R.id.userNickName, item.getUsers().getUsername());

@@ -235,8 +235,7 @@ public class LocationActivity extends BaseActivity {
         public int compare(City lhs, City rhs) {
             String a = lhs.getPinyin().substring(0, 1);
             String b = rhs.getPinyin().substring(0, 1);
-            int comp = a.compareTo(b);
-            return comp;
+            return a.compareTo(b);
         }
     }
 }

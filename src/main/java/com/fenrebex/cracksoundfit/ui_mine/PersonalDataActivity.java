@@ -77,7 +77,7 @@ public class PersonalDataActivity extends BaseActivity {
      */
     private void showData() {
         HttpParams httpParams=new HttpParams();
-        httpParams.put("uid", MyApplication.UID,new boolean[0]);
+        httpParams.put("uid", MyApplication.UID);
         postResponse(HttpContents.mineindex,httpParams,10,true);
     }
 
@@ -168,9 +168,9 @@ public class PersonalDataActivity extends BaseActivity {
     private void requestInternet(){
         showLoadingDailog();
         HttpParams params=new HttpParams();
-        params.put("nickname",personalBean.getNickName(),new boolean[0]);
-        params.put("age",personalBean.getAge(),new boolean[0]);
-        params.put("sex",personalBean.getSex(),new boolean[0]);
+        params.put("nickname",personalBean.getNickName());
+        params.put("age",personalBean.getAge());
+        params.put("sex",personalBean.getSex());
         // With no photo picked in this session, the header part is left out.
         if (personalBean.getHeader()!=null){
             params.put("header",new File(personalBean.getHeader()));

@@ -85,7 +85,7 @@ public class RechargeDetailActivity extends BaseActivity {
     private void initInternet(){
         HttpParams params = new HttpParams();
         // The current page number is sent as "next".
-        params.put("next",thisPage,new boolean[0]);
+        params.put("next",thisPage);
         postResponse(HttpContents.CHANGE_DETAIL,params,0,false,true);
     }
 

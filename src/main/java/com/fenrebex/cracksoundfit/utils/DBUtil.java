@@ -107,7 +107,7 @@ public class DBUtil {
         // callers must handle.
         try {
             //查询所有数据
-            return (List<City>) usualDao.queryForAll();
+            return usualDao.queryForAll();
         } catch (SQLException e) {
             e.printStackTrace();
             throw new RuntimeException("SQL查询异常");
@@ -118,7 +118,7 @@ public class DBUtil {
     public List<AllCityBean.DataBean.HotCity> queryAllHot() {
         try {
             //查询所有数据
-            return (List<AllCityBean.DataBean.HotCity>) hotDao.queryForAll();
+            return hotDao.queryForAll();
         } catch (SQLException e) {
             e.printStackTrace();
             throw new RuntimeException("SQL查询异常");
