@@ -354,16 +354,16 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * s is "up" for load-more, anything else for pull-down. The 1000 ms delay runs before the page
+     * type is "up" for load-more, anything else for pull-down. The 1000 ms delay runs before the page
      * counter changes and the subclass hook is called.
      */
-    private void initRefresh(final String s) {
+    private void initRefresh(final String type) {
         ptrLayout.postDelayed(new Runnable() {
 
             @Override
             public void run() {
                 //刷新动作
-                if (s.equals("up")) {
+                if (type.equals("up")) {
                     // This is checked again inside the delayed run, because judgeStopRefresh may
                     // have set finishAdd after the pull started.
                     if (!finishAdd) {
@@ -518,14 +518,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     /**
      * Post请求
      *
-     * @param Tag        请求地址
+     * @param url        请求地址
      * @param httpParams 请求参数
      * @param what       请求标识；2017=请求token
      * @param isShow     设置是否显示填写正确时的提示语句；true为显示，false为不显示
      * @param isPage     false为单页，true为有分页；
      */
 
-    public void postResponse(final String Tag, HttpParams httpParams, final int what, final boolean isShow, final boolean... isPage) {
+    public void postResponse(final String url, HttpParams httpParams, final int what, final boolean isShow, final boolean... isPage) {
         // When offline, connectionFailed rolls back the page counter and stops the refresh
         // animation, so the UI is not left spinning.
         if (!isConnectingToInternet()) {
@@ -536,7 +536,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // 2017 marks the token request. Skipping the save keeps the caller's request in
         // myUrl/myHttpParam/myWhat/myBoolean, so it can be replayed once a new token arrives.
         if (what != 2017) {
-            myUrl = Tag;
+            myUrl = url;
             myHttpParam = httpParams;
             myWhat = what;
             myBoolean = isShow;
@@ -550,8 +550,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             httpParams.put("uid", MyApplication.UID);
 
         }
-        LogUtil.e("POST_method,url==" + Tag + " ,what==" + what);
-        OkGo.post(Tag)//
+        LogUtil.e("POST_method,url==" + url + " ,what==" + what);
+        OkGo.post(url)//
                 .tag(this)//
                 .params(httpParams)//
                 .execute(new StringCallback() {
@@ -658,14 +658,14 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     }
 
-    public void getResponse(final String Tag, HttpParams httpParams, final int what, final boolean isShow, final boolean... isPage) {
+    public void getResponse(final String url, HttpParams httpParams, final int what, final boolean isShow, final boolean... isPage) {
         if (!isConnectingToInternet()) {
             cancelLoadingDialog();
             connectionFailed();
             return;
         }
         if (what != 2017) {
-            myUrl = Tag;
+            myUrl = url;
             myHttpParam = httpParams;
             myWhat = what;
             myBoolean = isShow;
@@ -677,8 +677,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             httpParams.put("uid", MyApplication.UID);
         }
 
-        LogUtil.e("get_method,url==" + Tag + " ,what==" + what);
-        OkGo.get(Tag)//
+        LogUtil.e("get_method,url==" + url + " ,what==" + what);
+        OkGo.get(url)//
                 .tag(this)//
                 .params(httpParams)//
                 .execute(new StringCallback() {

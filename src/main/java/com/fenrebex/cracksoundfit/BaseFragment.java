@@ -205,11 +205,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     /**
      * 更改阴影
      */
-    public void backgroundAlpha(float f) {
-        // f is the window alpha, 0 to 1; 0.5f makes the whole activity window half transparent.
+    public void backgroundAlpha(float bgAlpha) {
+        // bgAlpha is the window alpha, 0 to 1; 0.5f makes the whole activity window half transparent.
         Window window = getActivity().getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.alpha = f;
+        lp.alpha = bgAlpha;
         window.setAttributes(lp);
     }
 

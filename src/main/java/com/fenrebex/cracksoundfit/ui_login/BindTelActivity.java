@@ -48,8 +48,8 @@ public class BindTelActivity extends BaseActivity {
     }
 
     @Override
-    protected void codeIsTwoThree(String success) {
-        super.codeIsTwoThree(success);
+    protected void codeIsTwoThree(String code) {
+        super.codeIsTwoThree(code);
         Bundle bundle = new Bundle();
         bundle.putString("phone", et_phone.getText().toString());
         bundle.putString("yzm", et_yzm.getText().toString());

@@ -85,8 +85,8 @@ public class ForgetPwdActivity extends BaseActivity {
     if (what == -2) {
       CountDownTimer timer = new CountDownTimer(60000, 1000) {
         @Override
-        public void onTick(long l) {
-          forget_getcode.setText(l / 1000 + "s");
+        public void onTick(long millisUntilFinished) {
+          forget_getcode.setText(millisUntilFinished / 1000 + "s");
           forget_getcode.setClickable(false);
         }
 
